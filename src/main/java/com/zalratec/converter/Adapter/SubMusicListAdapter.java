@@ -1,0 +1,127 @@
+package com.zalratec.converter.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalratec.converter.Interface.StartDragListener;
+import com.zalratec.converter.Model.MusicData;
+import com.zalratec.converter.Other.ItemMoveCallback;
+import com.zalratec.converter.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Reorderable list of chosen audio tracks: drag by the handle, delete by the icon. mVideoList is
+ * the caller's list object, so a reorder here changes the caller's order too.
+ */
+public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapter.MyViewHolder> implements ItemMoveCallback.ItemTouchHelperContract {
+
+    Context mContext;
+    ArrayList<MusicData> mVideoList;
+    private StartDragListener mStartDragListener;
+
+    public SubMusicListAdapter(Context applicationContext, ArrayList<MusicData> videoList, StartDragListener dragListener) {
+        this.mStartDragListener = dragListener;
+        this.mContext = applicationContext;
+        this.mVideoList = videoList;
+    }
+
+    @Override
+    public void onRowMoved(int fromPosition, int toPosition) {
+        // Adjacent swaps move one item and shift everything between by one slot. For example,
+        // moving 1 to 4 on [A,B,C,D,E] gives [A,C,D,E,B].
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(mVideoList, i, i + 1);
+            }
+        } else {
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(mVideoList, i, i - 1);
+            }
+        }
+        // Called after the list is reordered, so the RecyclerView and the data agree on the new
+        // order.
+        notifyItemMoved(fromPosition, toPosition);
+    }
+
+    /**
+     * The contract types these callbacks with SubVideoListAdapter.MyViewHolder. They are empty, so
+     * a row gets no highlight when a drag starts or ends.
+     */
+    @Override
+    public void onRowSelected(SubVideoListAdapter.MyViewHolder myViewHolder) {
+
+    }
+
+    @Override
+    public void onRowClear(SubVideoListAdapter.MyViewHolder myView) {
+
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sub_mp3,null);
+
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        MusicData videoModel = mVideoList.get(position);
+
+        holder.txtVideoName.setText(videoModel.getTrack_displayName());
+
+        holder.txtDuration.setText(videoModel.getDuration());
+
+        // Touching the handle starts dragging the row
+        holder.imageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    mStartDragListener.requestDrag(holder);
+                }
+                // Returning false leaves the touch unconsumed, so the view's own handling still
+                // runs.
+                return false;
+            }
+        });
+        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Removal is left to the listener. This adapter neither removes the item nor
+                // notifies any change.
+                mStartDragListener.onDeleteMusicClick(videoModel,position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mVideoList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView txtDuration;
+        TextView txtVideoName;
+        ImageView imageView,ivDelete;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            txtDuration = itemView.findViewById(R.id.txtVideoDuration);
+            txtVideoName = itemView.findViewById(R.id.txtVideoName);
+            imageView = itemView.findViewById(R.id.imageView);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
+        }
+    }
+}

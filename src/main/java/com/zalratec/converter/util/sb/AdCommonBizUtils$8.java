@@ -1,0 +1,15 @@
+package com.zalratec.converter.util.sb;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler that discards the error without logging it.
+ */
+class AdCommonBizUtils$8 implements Consumer<Throwable> {
+    AdCommonBizUtils$8() {
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+    }
+}
