@@ -24,6 +24,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.zalratec.converter.util.DisplayUtil;
 import com.zalratec.converter.util.sb.AdCommonBizUtils;
 
 import java.util.List;

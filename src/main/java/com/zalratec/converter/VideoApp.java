@@ -100,6 +100,7 @@ public class VideoApp extends Application {
         super.onCreate();
         // getInstance() returns null until this assignment runs.
         application = this;
+        openSplashActivityAgain();
         // A Handler built with no Looper binds to the current thread's looper. onCreate runs on
         // the main thread, so this handler posts there.
         mainHandler = new Handler();

@@ -30,6 +30,7 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.Level;
 import com.arthenica.mobileffmpeg.Signal;
 import com.arthenica.smartexception.java.Exceptions;
+import com.lxj.xpopup.XPopup;
 import com.zalratec.converter.Adapter.ToolAdapter;
 import com.zalratec.converter.Interface.onToolInterface;
 import com.zalratec.converter.Model.MainData;
@@ -91,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
         // cancels only this instance.
         asyncTask = new AsyncTaskExample();
         asyncTask.execute("get");
+        new AsyncTaskGif().execute("get");
         utils = new Utils();
         init();
         waitForUIAction();
@@ -129,6 +131,7 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
 
                 }
             });
+            new XPopup.Builder(this).asCustom(tipsDialog).show();
             return aBoolean.get();
         }
     }
