@@ -175,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
     @Override
     protected void onResume() {
         super.onResume();
-        // Rescans only when the shared list is empty, so coming back to this screen does not add
-        // duplicate entries.
-        if (SplashActivity.videoList.size() == 0) {
+        // Rescans only when the scan from onCreate has finished and left the shared list empty, so
+        // coming back to this screen does not add duplicate entries.
+        if (asyncTask.getStatus() == AsyncTask.Status.FINISHED && SplashActivity.videoList.size() == 0) {
             SplashActivity.videoList = new ArrayList<>();
             new AsyncTaskExample().execute("get");
         }

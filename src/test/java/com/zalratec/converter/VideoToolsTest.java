@@ -1,0 +1,240 @@
+package com.zalratec.converter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalratec.converter.Activity.*;
+import com.zalratec.converter.Adapter.SubVideoListAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** The video tools of the grid, each from the launcher to its saved result. */
+public class VideoToolsTest extends AppTestBase {
+
+    @Test
+    public void videoToAudioWritesMp3() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        VideoToAudioActivity screen = openVideoTool("VIDEOTOAUDIO", VideoToAudioActivity.class);
+        press(screen, R.id.btnConvert);
+        waitFor("the save screen", () -> peekStarted() != null);
+        // the save screen plays its copy in Downloads/<app_name>: what the phone's player reads of it
+        File out = new File(peekStarted().getStringExtra("OutPut"));
+        File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app.getString(R.string.app_name)), out.getName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(copy.getPath())),
+                new ShadowMediaPlayer.MediaInfo((int) probe(out).durationMs, 0));
+        SaveVideoActivity save = next(SaveVideoActivity.class);
+        assertEquals("mp3", save.getIntent().getStringExtra("Save"));
+        Probe p = probe(output(save));
+        assertEquals("mp3", p.formatName);
+        assertTrue(p.hasAudio);
+        assertFalse(p.hasVideo);
+        assertEquals(3000, p.durationMs, 200);
+    }
+
+    @Test
+    public void muteDropsAudio() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        MainActivity main = openToolGrid();
+        tapTool(main, "MUTE");
+        VideoListActivity list = next(VideoListActivity.class);
+        tap(row(list.findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
+        tap(latestDialog().findViewById(R.id.txtMute));
+        Probe p = probe(output(saved()));
+        assertTrue(p.hasVideo);
+        assertFalse(p.hasAudio);
+    }
+
+    @Test
+    public void rotateSwapsWidthAndHeight() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        VideoRotateActivity screen = openVideoTool("ROTATE", VideoRotateActivity.class);
+        tap(screen, R.id.lRotateClock);
+        press(screen, R.id.btnRotate);
+        Probe p = probe(output(saved()));
+        assertEquals(240, p.width);
+        assertEquals(320, p.height);
+    }
+
+    @Test
+    public void resizeWritesChosenSize() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        VideoResizeActivity screen = openVideoTool("RESIZE", VideoResizeActivity.class);
+        // five arrow-key steps down on each slider: a twentieth of the size each, 320 to 240 and 240 to 180
+        for (int i = 0; i < 5; i++) {
+            screen.findViewById(R.id.seekWidth).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            screen.findViewById(R.id.seekHeight).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        press(screen, R.id.btnResize);
+        Probe p = probe(output(saved()));
+        assertEquals(240, p.width);
+        assertEquals(180, p.height);
+    }
+
+    @Test
+    public void extractShowsFramesThatShareAndDownload() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        ExtarctImageActivity screen = openVideoTool("EXTRACT", ExtarctImageActivity.class);
+        press(screen, R.id.btnExtact);
+        waitFor("the frames", () -> peekStarted() != null);
+        PreviewFrameActivity preview = next(PreviewFrameActivity.class);
+        File[] frames = new File(preview.getIntent().getStringExtra("pathOfFolder")).listFiles();
+        Arrays.sort(frames);
+        // ffmpeg's -r 1 keeps one frame a second and may repeat the first and the last
+        assertTrue(frames.length + " frames", frames.length >= 3 && frames.length <= 5);
+        Probe frame = probe(frames[0]);
+        assertEquals("image2", frame.formatName);
+        assertEquals(320, frame.width);
+        RecyclerView grid = preview.findViewById(R.id.rvFrame);
+        assertEquals(frames.length, grid.getAdapter().getItemCount());
+
+        tap(row(grid, 0).findViewById(R.id.imgDownload));
+        File[] downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app.getString(R.string.app_name)).listFiles();
+        assertEquals(1, downloaded.length);
+        assertEquals(frames[0].length(), downloaded[0].length());
+
+        tap(row(grid, 0).findViewById(R.id.imageView1));
+        ImageViewActivity image = next(ImageViewActivity.class);
+        assertEquals(frames[0].getPath(), image.getIntent().getStringExtra("ivPath"));
+        tap(image, R.id.ivShare);
+        Intent send = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
+    }
+
+    @Test
+    public void addAudioMixesPickedSong() {
+        addVideo(clip("clip", 320, 240, 3, true));
+        File song = addSong(song("song", 5));
+        AddAudioActivity screen = openVideoTool("ADDAUDIO", AddAudioActivity.class);
+        tap(screen, R.id.txtSelectAudio);
+        AudioListActivity songs = next(AudioListActivity.class);
+        tap(row(songs.findViewById(R.id.rvMusicList), 0).findViewById(R.id.relSelect));
+        assertTrue(songs.isFinishing());
+        shadowOf(screen).receiveResult(songs.getIntent(), shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+        assertEquals(song.getName(), ((TextView) screen.findViewById(R.id.txtNewAudio)).getText().toString());
+        press(screen, R.id.btnSave);
+        Probe p = probe(output(saved()));
+        assertTrue(p.hasVideo);
+        assertTrue(p.hasAudio);
+        // the song is longer; the mix is cut to the video's length
+        assertEquals(3000, p.durationMs, 200);
+    }
+
+    @Test
+    public void mergeJoinsInListOrder() throws IOException {
+        // a phone's storage path (/storage/emulated/0) has no '-', so the screen reads the picked files themselves
+        Path sdcard = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        File first = addVideo(clip("clip", 320, 240, 3, true));
+        File one = addVideo(clip("one", 320, 240, 1, true));
+        File two = addVideo(clip("two", 320, 240, 2, true));
+        tapTool(openToolGrid(), "VIDEOMERGE");
+        VideoListActivity list = next(VideoListActivity.class);
+        tap(row(list.findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
+        ActivityController<VideoMergeActivity> controller = Robolectric.buildActivity(VideoMergeActivity.class, nextIntent()).setup();
+        VideoMergeActivity screen = controller.get();
+        tap(screen, R.id.lAddList);
+        controller.pause();
+        VideoListActivity pick = next(VideoListActivity.class);
+        RecyclerView videos = pick.findViewById(R.id.rvVideoList);
+        tap(row(videos, 1).findViewById(R.id.cardVideo));
+        tap(row(videos, 2).findViewById(R.id.cardVideo));
+        tap(pick, R.id.ivDoneVideo);
+        controller.resume();
+        RecyclerView parts = screen.findViewById(R.id.rvVideoSubList);
+        assertEquals(2, parts.getAdapter().getItemCount());
+        // drag the second part above the first: the move ItemMoveCallback hands to the adapter
+        ((SubVideoListAdapter) parts.getAdapter()).onRowMoved(1, 0);
+        press(screen, R.id.btnMerge);
+        File out = output(saved());
+        assertEquals(6000, probe(out).durationMs, 200);
+        List<String> concat = Files.readAllLines(new File(out.getParentFile(), ".ffmpg.txt").toPath());
+        assertEquals(List.of("file '" + first + "'", "file '" + two + "'", "file '" + one + "'"), concat);
+        run(List.of("rm", "-r", sdcard.toString()));
+    }
+
+    @Test
+    public void splitStacksPanesInEachLayout() {
+        addVideo(clip("small", 160, 120, 3, true));
+        tapTool(openToolGrid(), "SPLIT");
+        VideoListActivity list = next(VideoListActivity.class);
+        int[][] layouts = {{R.id.ivVSplit_two, 160, 240}, {R.id.ivHSplit_two, 320, 120},
+                {R.id.ivVSplit_three, 160, 360}, {R.id.ivHSplit_three, 480, 120}};
+        for (int[] layout : layouts) {
+            tap(row(list.findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
+            SplitVideoActivity screen = next(SplitVideoActivity.class);
+            tap(screen, layout[0]);
+            press(screen, R.id.btnSplit);
+            SaveVideoActivity save = saved();
+            assertEquals("split", save.getIntent().getStringExtra("Save"));
+            Probe p = probe(output(save));
+            assertEquals(layout[1] + "x" + layout[2], p.width + "x" + p.height);
+        }
+    }
+
+    @Test
+    public void gifOnStorageIsListedAndConverted() {
+        putOnStorage(gif("anim", 2), Environment.DIRECTORY_PICTURES);
+        MainActivity main = openToolGrid();
+        waitFor("the GIF scan", () -> MainActivity.GIFList.size() == 1);
+        tapTool(main, "GIFLIST");
+        GifListActivity gifs = next(GifListActivity.class);
+        tap(row(gifs.findViewById(R.id.rvGIFList), 0).findViewById(R.id.cardVideo));
+        SaveVideoActivity save = saved();
+        assertEquals("mp4", save.getIntent().getStringExtra("Save"));
+        Probe p = probe(output(save));
+        assertTrue(p.formatName, p.formatName.contains("mp4"));
+        assertEquals(160, p.width);
+        assertEquals(2000, p.durationMs, 200);
+    }
+
+    @Test
+    public void cancelDeletesPartialOutputAndClosesTool() {
+        addVideo(clip("long", 320, 240, 60, true));
+        VideoRotateActivity screen = openVideoTool("ROTATE", VideoRotateActivity.class);
+        tap(screen, R.id.lRotateClock);
+        press(screen, R.id.btnRotate);
+        File out = new File(screen.getExternalFilesDir(app.getString(R.string.app_name)),
+                ((TextView) screen.findViewById(R.id.txtOutputName)).getText() + ".mp4");
+        waitFor("the run to start writing", out::exists);
+        tap(latestDialog().findViewById(R.id.cardCan));
+        assertFalse(out.exists());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static File output(SaveVideoActivity save) {
+        return new File(save.getIntent().getStringExtra("OutPut"));
+    }
+
+    /** Taps a button that ignores taps within a second of its screen's last one. */
+    private static void press(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(activity, id);
+    }
+}
