@@ -13,14 +13,18 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalratec.converter.Activity.AudioListActivity;
 import com.zalratec.converter.Activity.DashboardActivity;
 import com.zalratec.converter.Activity.MainActivity;
+import com.zalratec.converter.Activity.PermissionRequestDialog;
 import com.zalratec.converter.Activity.SaveVideoActivity;
 import com.zalratec.converter.Activity.SplashActivity;
 import com.zalratec.converter.Activity.VideoListActivity;
@@ -33,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -46,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,9 +72,20 @@ public abstract class AppTestBase {
         MediaProvider.VIDEOS.clear();
         MediaProvider.AUDIOS.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // the public folders (Download, ...) lie on external storage, as on a phone
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read for the process, but each test's phone has new storage
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SplashActivity.videoList.clear();
         MainActivity.GIFList.clear();
         VideoListActivity.videoSeleted.clear();
+        AudioListActivity.musicSeleted.clear();
         Utils.cc = 0;
     }
 
@@ -263,6 +281,28 @@ public abstract class AppTestBase {
         tap(activity.findViewById(id));
     }
 
+    /** A finger drag on a view, from one point to another, in the view's own coordinates. */
+    protected static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, x0, y0}, {MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2},
+                {MotionEvent.ACTION_MOVE, x1, y1}, {MotionEvent.ACTION_UP, x1, y1}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, (int) e[0], e[1], e[2], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** Drags a range bar's thumbs (10 dp round) on a track of max seconds: the left one to from, the right one to to. */
+    protected static void dragRange(View bar, long max, long from, long to) {
+        assertTrue("the range bar is not shown", bar.isShown() && bar.getWidth() > 0);
+        float r = 10 * bar.getResources().getDisplayMetrics().density;
+        float left = bar.getPaddingLeft() + r, width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r;
+        float y = bar.getHeight() / 2f;
+        drag(bar, left, y, left + width * from / max, y);
+        drag(bar, left + width, y, left + width * to / max, y);
+    }
+
     /** Lays out a list and taps one of its rows (or a view inside it). */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -280,7 +320,7 @@ public abstract class AppTestBase {
         assertNotNull("no launcher activity", launch);
         start(SplashActivity.class, launch);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) tap(dialog.findViewById(R.id.diolog_permission_tips_btn_agree));
+        if (dialog instanceof PermissionRequestDialog && dialog.isShowing()) tap(dialog.findViewById(R.id.diolog_permission_tips_btn_agree));
         return next(DashboardActivity.class);
     }
 

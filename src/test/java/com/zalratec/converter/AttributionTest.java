@@ -3,15 +3,30 @@ package com.zalratec.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalratec.converter.Activity.MainActivity;
+import com.zalratec.converter.Activity.VideoListActivity;
+import com.zalratec.converter.common.UserDataCacheManager;
 import com.zalratec.converter.util.sb.AdCommonBizUtils;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.HexFormat;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The rules the attribution uploads rest on: the md5 signature and the AES encoding of the ids. */
 public class AttributionTest extends AppTestBase {
@@ -40,5 +55,61 @@ public class AttributionTest extends AppTestBase {
     @Test(expected = GeneralSecurityException.class)
     public void encodeRefusesAKeyOfTheWrongLength() throws Exception {
         AdCommonBizUtils.encode("x".getBytes(), Base64.getEncoder().encodeToString(new byte[12]));
+    }
+
+    private static final String HOST = "converter.oppo.host";
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(HOST);
+        server.shutdown();
+    }
+
+    /**
+     * First launch sends the active report, a launch on a later day the next-day report, a saved
+     * result the register report; each once (a later launch and a second result send no more),
+     * signed over its own body and timestamp.
+     */
+    @Test
+    public void uploadsReachTheServerOnceEachSigned() throws Exception {
+        for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e07b4d68");
+        // ESRetrofitUtil keeps one service, and the headers it was built with, per host: each report
+        // goes to its own base so that it is signed anew
+        System.setProperty(HOST, server.url("/first/").toString());
+        startApp();
+        assertUpload("/first/", 1);
+
+        UserDataCacheManager.getInstance().setFirstInstallDay("2000-01-01");
+        System.setProperty(HOST, server.url("/second/").toString());
+        addVideo(clip("sv", 320, 240, 2, true));
+        MainActivity main = openToolGrid();
+        assertUpload("/second/", 4);
+
+        System.setProperty(HOST, server.url("/third/").toString());
+        for (int run = 0; run < 2; run++) {
+            tapTool(main, "MUTE");
+            tap(row(next(VideoListActivity.class).findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
+            tap(latestDialog().findViewById(R.id.txtMute));
+            saved();
+            if (run == 0) assertUpload("/third/", 2);
+        }
+        assertEquals(null, server.takeRequest(1, TimeUnit.SECONDS));
+        assertEquals(3, server.getRequestCount());
+    }
+
+    private void assertUpload(String base, int dataType) throws Exception {
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
+        assertTrue("no upload reached " + base, request != null);
+        String body = request.getBody().readUtf8();
+        JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals(base + "uploadActiveData", request.getPath());
+        assertEquals(dataType, json.get("dataType").getAsInt());
+        String timestamp = request.getHeader("timestamp");
+        assertEquals(json.get("timestamp").getAsString(), timestamp);
+        String sign = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest((body + timestamp + "YOUR_SIGN_SECRET").getBytes()));
+        assertEquals(sign, request.getHeader("signature"));
     }
 }

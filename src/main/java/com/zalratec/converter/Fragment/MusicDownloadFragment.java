@@ -332,9 +332,9 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         TextView txtFileFormate = layout.findViewById(R.id.txtFileFormate);
         TextView btnOk = layout.findViewById(R.id.btnOk);
 
-        txtFileName.setText(videoModel.getTrack_Title());
+        txtFileName.setText(videoModel.getTrack_displayName());
         txtFileDate.setText(videoModel.getDate());
-        txtFileFormate.setText(videoModel.getTrack_Title().substring(videoModel.getTrack_displayName().lastIndexOf(".")));
+        txtFileFormate.setText(videoModel.getTrack_displayName().substring(videoModel.getTrack_displayName().lastIndexOf(".")));
         txtFileSize.setText(videoModel.getSize());
         txtFileLocation.setText(videoModel.getTrack_data());
 
@@ -364,6 +364,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                 // to the dialog.
                 new File(videoModel.getTrack_data()).delete();
                 musicData.remove(videoModel);
+                myListAdapter.notifyDataSetChanged();
                 if (bottomSheetDialogEdit != null && bottomSheetDialogEdit.isShowing()) {
                     bottomSheetDialogEdit.dismiss();
                 }
