@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -223,7 +225,10 @@ public class VideoToolsTest extends AppTestBase {
         File out = new File(screen.getExternalFilesDir(app.getString(R.string.app_name)),
                 ((TextView) screen.findViewById(R.id.txtOutputName)).getText() + ".mp4");
         waitFor("the run to start writing", out::exists);
-        tap(latestDialog().findViewById(R.id.cardCan));
+        Dialog sheet = latestDialog();
+        ProgressBar bar = sheet.findViewById(R.id.progressBar);
+        waitFor("ffmpeg's progress on the sheet", () -> bar.getProgress() > 0);
+        tap(sheet.findViewById(R.id.cardCan));
         assertFalse(out.exists());
         assertTrue(screen.isFinishing());
     }

@@ -20,10 +20,6 @@ public class Task<ResultT> {
         throw new IllegalStateException("Task failed", exception);
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     // The listener is called on the main thread.
     public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
