@@ -148,14 +148,14 @@ public abstract class AppTestBase {
     /** What ffprobe reads of a file. */
     static class Probe {
         long durationMs;
-        int width, height;
+        int width, height, sampleRate, bitRate;
         boolean hasVideo, hasAudio;
         String formatName;
     }
 
     static Probe probe(File file) {
         String out = run(List.of("ffprobe", "-v", "error", "-show_entries",
-                "format=duration,format_name:stream=codec_type,width,height", "-of", "default=nw=1", file.getPath()));
+                "format=duration,format_name:stream=codec_type,width,height,sample_rate,bit_rate", "-of", "default=nw=1", file.getPath()));
         Probe probe = new Probe();
         for (String line : out.split("\n")) {
             String[] kv = line.trim().split("=", 2);
@@ -164,6 +164,8 @@ public abstract class AppTestBase {
                 case "duration": if (!kv[1].equals("N/A")) probe.durationMs = Math.round(Double.parseDouble(kv[1]) * 1000); break;
                 case "width": probe.width = Integer.parseInt(kv[1]); break;
                 case "height": probe.height = Integer.parseInt(kv[1]); break;
+                case "sample_rate": probe.sampleRate = Integer.parseInt(kv[1]); break;
+                case "bit_rate": if (!kv[1].equals("N/A")) probe.bitRate = Integer.parseInt(kv[1]); break;
                 case "codec_type": if (kv[1].equals("video")) probe.hasVideo = true; else if (kv[1].equals("audio")) probe.hasAudio = true; break;
                 case "format_name": probe.formatName = kv[1]; break;
             }

@@ -76,36 +76,32 @@ public class AttributionTest extends AppTestBase {
         for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         server.start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e07b4d68");
-        // ESRetrofitUtil keeps one service, and the headers it was built with, per host: each report
-        // goes to its own base so that it is signed anew
-        System.setProperty(HOST, server.url("/first/").toString());
+        System.setProperty(HOST, server.url("/").toString());
         startApp();
-        assertUpload("/first/", 1);
+        assertUpload(1);
 
         UserDataCacheManager.getInstance().setFirstInstallDay("2000-01-01");
-        System.setProperty(HOST, server.url("/second/").toString());
         addVideo(clip("sv", 320, 240, 2, true));
         MainActivity main = openToolGrid();
-        assertUpload("/second/", 4);
+        assertUpload(4);
 
-        System.setProperty(HOST, server.url("/third/").toString());
         for (int run = 0; run < 2; run++) {
             tapTool(main, "MUTE");
             tap(row(next(VideoListActivity.class).findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
             tap(latestDialog().findViewById(R.id.txtMute));
             saved();
-            if (run == 0) assertUpload("/third/", 2);
+            if (run == 0) assertUpload(2);
         }
         assertEquals(null, server.takeRequest(1, TimeUnit.SECONDS));
         assertEquals(3, server.getRequestCount());
     }
 
-    private void assertUpload(String base, int dataType) throws Exception {
+    private void assertUpload(int dataType) throws Exception {
         RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
-        assertTrue("no upload reached " + base, request != null);
+        assertTrue("no upload of type " + dataType, request != null);
         String body = request.getBody().readUtf8();
         JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(base + "uploadActiveData", request.getPath());
+        assertEquals("/uploadActiveData", request.getPath());
         assertEquals(dataType, json.get("dataType").getAsInt());
         String timestamp = request.getHeader("timestamp");
         assertEquals(json.get("timestamp").getAsString(), timestamp);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +60,10 @@ public class AudioToolsTest extends AppTestBase {
         AudioListActivity list = next(AudioListActivity.class);
         tap(row(list.findViewById(R.id.rvMusicList), 0).findViewById(R.id.relSelect));
         AudioCutActivity cut = next(AudioCutActivity.class);
-        dragRange(cut.findViewById(R.id.range_seek_bar), 6, 1, 4);
+        // thumbs dragged to meet at 2 s stop 2 s apart
+        dragRange(cut.findViewById(R.id.range_seek_bar), 6, 2, 2);
         Probe p = runToSave(cut, R.id.btnCut, "CUT_AUDIO_");
-        assertEquals(3000, p.durationMs, 300);
+        assertEquals(2000, p.durationMs, 300);
     }
 
     @Test
@@ -81,6 +83,9 @@ public class AudioToolsTest extends AppTestBase {
         tap(row(songs, 1).findViewById(R.id.relSelect));
         tap(list, R.id.ivDoneAudio);
         assertTrue(list.isFinishing());
+        RecyclerView rows = merger.findViewById(R.id.rvMusicSubList);
+        assertEquals("00:00:02", ((TextView) row(rows, 0).findViewById(R.id.txtVideoDuration)).getText().toString());
+        assertEquals("00:00:03", ((TextView) row(rows, 1).findViewById(R.id.txtVideoDuration)).getText().toString());
         Probe p = runToSave(merger, R.id.btnMerge, "MERGE_AUDIO_");
         assertEquals(5000, p.durationMs, 300);
     }

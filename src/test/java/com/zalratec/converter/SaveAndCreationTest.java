@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Animatable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -150,16 +152,31 @@ public class SaveAndCreationTest extends AppTestBase {
         assertTrue(save.findViewById(R.id.ivGIfView).isShown());
         GifDrawable gif = (GifDrawable) save.findViewById(R.id.ivGIfView).getBackground();
         assertEquals(probe(copy).width, gif.getIntrinsicWidth());
+        tap(save, R.id.ShareVideo);
+        assertServes(assertShared("image/gif").getParcelableExtra(Intent.EXTRA_STREAM), copy);
     }
 
-    @Test
-    public void splitOpensInAnExternalViewer() throws Exception {
-        SaveVideoActivity save = run("SPLIT", SplitVideoActivity.class, R.id.btnSplit);
-        tap(save, R.id.lPlayVideo);
+    /** The viewer may read the content uri: the app's FileProvider is not exported. */
+    private void assertViewerReads(File file) {
         Intent view = nextIntent();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/*", view.getType());
-        assertServes(view.getData(), copy);
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertServes(view.getData(), file);
+    }
+
+    /** A split result opens in an external viewer and shares as a video, on the save screen and in My Creation. */
+    @Test
+    public void splitOpensInAnExternalViewerAndSharesAsVideo() throws Exception {
+        SaveVideoActivity save = run("SPLIT", SplitVideoActivity.class, R.id.btnSplit);
+        tap(save, R.id.lPlayVideo);
+        assertViewerReads(copy);
+        tap(save, R.id.ShareVideo);
+        assertServes(assertShared("video/*").getParcelableExtra(Intent.EXTRA_STREAM), copy);
+        tap(save, R.id.MyCreation);
+        RecyclerView list = page(next(MyCreationActivity.class), VideoDownloadFragment.class, 0);
+        tap(row(list, 0).findViewById(R.id.cardVideo));
+        assertViewerReads(copy);
     }
 
     // ---- My Creation ----
@@ -278,9 +295,11 @@ public class SaveAndCreationTest extends AppTestBase {
         RecyclerView list = page(openMyCreation(), GIFDownloadFragment.class, 2);
         assertEquals(List.of(file.getName()), names(list));
         tap(row(list, 0).findViewById(R.id.cardVideo));
-        assertEquals(file.getPath(), next(VideoPlayActivity.class).getIntent().getStringExtra("URL"));
+        ImageViewActivity viewer = next(ImageViewActivity.class);
+        assertEquals(file.getPath(), viewer.getIntent().getStringExtra("ivPath"));
+        waitFor("the animated GIF", () -> ((ImageView) viewer.findViewById(R.id.ivImagePreview)).getDrawable() instanceof Animatable);
         option(list, R.id.relShare);
-        assertEquals(file.getPath(), ((Uri) assertShared("image/gif").getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertServes(assertShared("image/gif").getParcelableExtra(Intent.EXTRA_STREAM), file);
         renameDetailsRefreshDelete(list, file, gif("sv-other", 1), ".gif");
     }
 

@@ -36,14 +36,28 @@ import java.util.List;
 /** The video tools of the grid, each from the launcher to its saved result. */
 public class VideoToolsTest extends AppTestBase {
 
+    /** Opens one of the screen's pickers and taps its row. */
+    private static void pick(Activity screen, int opener, int list, int position) {
+        tap(screen, opener);
+        tap(row(screen.findViewById(list), position).findViewById(R.id.relSelect));
+    }
+
     @Test
-    public void videoToAudioWritesMp3() {
+    public void videoToAudioWritesChosenNameFormatAndRates() {
         addVideo(clip("clip", 320, 240, 3, true));
         VideoToAudioActivity screen = openVideoTool("VIDEOTOAUDIO", VideoToAudioActivity.class);
+        tap(screen, R.id.ivEditName);
+        Dialog rename = latestDialog();
+        ((TextView) rename.findViewById(R.id.edRename)).setText("beach_day");
+        tap(rename.findViewById(R.id.lSaveRename));
+        pick(screen, R.id.ivFormat, R.id.rvFormat, 3);
+        pick(screen, R.id.ivBitrate, R.id.rvBitrate, 1);
+        pick(screen, R.id.ivFrequence, R.id.rvFrequnce, 4);
         press(screen, R.id.btnConvert);
         waitFor("the save screen", () -> peekStarted() != null);
         // the save screen plays its copy in Downloads/<app_name>: what the phone's player reads of it
         File out = new File(peekStarted().getStringExtra("OutPut"));
+        assertEquals("beach_day.m4a", out.getName());
         File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 app.getString(R.string.app_name)), out.getName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(copy.getPath())),
@@ -51,10 +65,12 @@ public class VideoToolsTest extends AppTestBase {
         SaveVideoActivity save = next(SaveVideoActivity.class);
         assertEquals("mp3", save.getIntent().getStringExtra("Save"));
         Probe p = probe(output(save));
-        assertEquals("mp3", p.formatName);
+        assertTrue(p.formatName, p.formatName.contains("m4a"));
         assertTrue(p.hasAudio);
         assertFalse(p.hasVideo);
         assertEquals(3000, p.durationMs, 200);
+        assertEquals(22050, p.sampleRate);
+        assertEquals(64000, p.bitRate, 8000);
     }
 
     @Test
@@ -74,6 +90,8 @@ public class VideoToolsTest extends AppTestBase {
     public void rotateSwapsWidthAndHeight() {
         addVideo(clip("clip", 320, 240, 3, true));
         VideoRotateActivity screen = openVideoTool("ROTATE", VideoRotateActivity.class);
+        // the preview shows no turn until the user turns it
+        assertEquals(0f, screen.findViewById(R.id.ivImageView).getRotation(), 0f);
         tap(screen, R.id.lRotateClock);
         press(screen, R.id.btnRotate);
         Probe p = probe(output(saved()));
@@ -82,18 +100,17 @@ public class VideoToolsTest extends AppTestBase {
     }
 
     @Test
-    public void resizeWritesChosenSize() {
-        addVideo(clip("clip", 320, 240, 3, true));
+    public void resizeWritesChosenSizeRoundedDownToEven() {
+        addVideo(clip("wide", 330, 250, 3, true));
         VideoResizeActivity screen = openVideoTool("RESIZE", VideoResizeActivity.class);
-        // five arrow-key steps down on each slider: a twentieth of the size each, 320 to 240 and 240 to 180
-        for (int i = 0; i < 5; i++) {
-            screen.findViewById(R.id.seekWidth).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-            screen.findViewById(R.id.seekHeight).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        }
+        // one arrow-key step down on each slider, a twentieth of the size rounded: 330 to 313 and 250 to 237
+        screen.findViewById(R.id.seekWidth).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        screen.findViewById(R.id.seekHeight).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals("313x237", ((TextView) screen.findViewById(R.id.txtWidth)).getText() + "x" + ((TextView) screen.findViewById(R.id.txtHeight)).getText());
         press(screen, R.id.btnResize);
         Probe p = probe(output(saved()));
-        assertEquals(240, p.width);
-        assertEquals(180, p.height);
+        assertEquals(312, p.width);
+        assertEquals(236, p.height);
     }
 
     @Test

@@ -133,6 +133,7 @@ public class AudioCutActivity extends AppCompatActivity {
 
         seekbar.setMaxValue(totalDuration).apply();
         seekbar.setMaxStartValue(totalDuration).apply();
+        seekbar.setGap(2).apply();
         lastMaxValue = totalDuration;
         txtStartDuration.setText(TrimmerUtils.formatSeconds(lastMinValue));
         txtEndDuration.setText(TrimmerUtils.formatSeconds(lastMaxValue));

@@ -176,7 +176,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     }
 
     public void shareVideo(String VideoPath) {
-        if (from.matches("mp4")) {
+        if (from.matches("mp4|split")) {
             // The authority is package name + ".fileprovider" and must equal the provider
             // authority declared in the manifest, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(SaveVideoActivity.this, SaveVideoActivity.this.getPackageName() + ".fileprovider", new File(VideoPath));
@@ -188,7 +188,7 @@ public class SaveVideoActivity extends AppCompatActivity {
         } else {
             Uri uri = FileProvider.getUriForFile(SaveVideoActivity.this, SaveVideoActivity.this.getPackageName() + ".fileprovider", new File(pathOf));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("audio/*");
+            shareIntent.setType(from.matches("GIF") ? "image/gif" : "audio/*");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=" + getPackageName());
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(shareIntent, "Share Audio"));
@@ -262,6 +262,7 @@ public class SaveVideoActivity extends AppCompatActivity {
                     // setDataAndType replaces the data from the constructor and adds the MIME
                     // type, so the chooser lists video apps.
                     intent.setDataAndType(uri, "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 });
             }

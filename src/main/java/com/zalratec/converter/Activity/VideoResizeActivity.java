@@ -149,10 +149,10 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
                 mLastClickTime = SystemClock.elapsedRealtime();
 
                 videoView.pause();
-                // The command reads the text fields, not the seek bars, so whatever those fields
-                // show is what gets encoded.
-                String w = txtWidth.getText().toString();
-                String h = txtHeight.getText().toString();
+                // The command reads the text fields, not the seek bars, rounded down to even sizes
+                // as H.264 needs: 303 is encoded as 302.
+                String w = String.valueOf(Integer.parseInt(txtWidth.getText().toString()) / 2 * 2);
+                String h = String.valueOf(Integer.parseInt(txtHeight.getText().toString()) / 2 * 2);
 
                 File path = (new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString()));
                 if (!path.exists()) {

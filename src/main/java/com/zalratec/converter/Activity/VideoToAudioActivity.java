@@ -172,12 +172,12 @@ public class VideoToAudioActivity extends AppCompatActivity implements onAudioCu
                 String strBitrate = pattern.matcher(txtBitrate.getText().toString()).replaceAll("") + "k";
                 String strFrequnce = pattern.matcher(txtFrequence.getText().toString()).replaceAll("");
 
-                String filePath = new File(file, txtOutputName.getText().toString() + "." + "mp3").getAbsolutePath();
+                String filePath = new File(file, txtOutputName.getText().toString() + "." + extension).getAbsolutePath();
                 float duration = Float.parseFloat(getDuration(new File(vPath)));
 
 
                 String[] complexCommand = {"-y", "-i", progressDailog.getNewPath(vPath),
-                        "-b:a", "192K",
+                        "-b:a", strBitrate, "-ar", strFrequnce,
                         "-vn", (filePath)};
                 progressDailog.CommandDialog(complexCommand, "Audio", duration, filePath);
             }

@@ -82,7 +82,9 @@ public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapte
 
         holder.txtVideoName.setText(videoModel.getTrack_displayName());
 
-        holder.txtDuration.setText(videoModel.getDuration());
+        // track_duration is in milliseconds, shown as the audio list shows it: "00:01:05".
+        long duration = videoModel.getTrack_duration();
+        holder.txtDuration.setText(String.format("%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration % 60000 / 1000));
 
         // Touching the handle starts dragging the row
         holder.imageView.setOnTouchListener(new View.OnTouchListener() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,14 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.zalratec.converter.Activity.VideoPlayActivity;
 import com.zalratec.converter.Adapter.MyGifListAdapter;
+import com.zalratec.converter.ImageViewActivity;
 import com.zalratec.converter.Model.VideoModel;
 import com.zalratec.converter.Other.MediaUtils;
 import com.zalratec.converter.Other.Utils;
@@ -96,10 +96,10 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
 
     @Override
     public void onVideoClick(VideoModel videoModel, int position) {
-        // Any failure to start the player is swallowed, so a tap simply does nothing.
+        // Any failure to start the viewer is swallowed, so a tap simply does nothing.
         try {
-            Intent intent = new Intent(getContext(), VideoPlayActivity.class);
-            intent.putExtra("URL", videoModel.getVideoPath());
+            Intent intent = new Intent(getContext(), ImageViewActivity.class);
+            intent.putExtra("ivPath", videoModel.getVideoPath());
             startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -316,7 +316,8 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
     public void shareVideo(VideoModel videoModel) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/gif");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(videoModel.getVideoPath()));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileprovider", new File(videoModel.getVideoPath())));
         // The chooser lets the user pick the target app for the GIF path.
         startActivity(Intent.createChooser(intent, "Share GIF"));
     }

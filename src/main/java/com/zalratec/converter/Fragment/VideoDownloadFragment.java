@@ -184,6 +184,7 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
                         getContext().getPackageName() + ".fileprovider", new File(list.getVideoPath()));
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, photoURI);
                 intent2.setDataAndType(photoURI, "video/*");
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent2);
             } else {
                 Intent intent = new Intent(getContext(), VideoPlayActivity.class);

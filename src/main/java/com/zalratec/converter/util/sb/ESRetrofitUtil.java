@@ -118,18 +118,14 @@ public class ESRetrofitUtil {
     }
 
     /**
-     * signature and timestamp are captured into the interceptor when the Retrofit is built. A
-     * later call with the same host and mode reuses it and keeps sending the first values.
+     * signature and timestamp are captured into the interceptor when the Retrofit is built, so
+     * every call builds a new one that carries its own values.
      */
     public static <A> A getServiceOppo(Class<A> service, String host,String signature,String timestamp) {
+        retrofit = null;
+        ESRetrofitUtil.service = null;
         if (!TextUtils.isEmpty(host)) {
-            if (host.equals(API_HOST) && service_type == SERVICE_TYPE_OPPO) {
-
-            } else {
-                retrofit = null;
-                ESRetrofitUtil.service = null;
-                API_HOST = host;
-            }
+            API_HOST = host;
         }
 
         if (ESRetrofitUtil.service == null) {
