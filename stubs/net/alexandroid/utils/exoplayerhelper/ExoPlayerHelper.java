@@ -34,6 +34,7 @@ public class ExoPlayerHelper {
     private boolean isAfterScreenRotation;
     private boolean muted;
     private boolean muteBtnVisible;
+    private boolean playOnResume;
     private Integer progressBarColor;
     private ExoPlayerListener exoPlayerListener;
     private ExoThumbListener thumbListener;
@@ -158,6 +159,21 @@ public class ExoPlayerHelper {
     private void updateMuteButton() {
         if (muteButton != null) {
             muteButton.setImageResource(muted ? android.R.drawable.ic_lock_silent_mode : android.R.drawable.ic_lock_silent_mode_off);
+        }
+    }
+
+    /** Pauses playback, remembering whether it was playing. */
+    public void onActivityPause() {
+        if (player != null) {
+            playOnResume = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    /** Plays on if it was playing when paused. */
+    public void onActivityResume() {
+        if (player != null && playOnResume) {
+            player.setPlayWhenReady(true);
         }
     }
 

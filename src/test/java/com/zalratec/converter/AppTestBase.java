@@ -71,6 +71,8 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         MediaProvider.VIDEOS.clear();
         MediaProvider.AUDIOS.clear();
+        MediaProvider.CURSORS.clear();
+        MediaProvider.slow = null;
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // the public folders (Download, ...) lie on external storage, as on a phone
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

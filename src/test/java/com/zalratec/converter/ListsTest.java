@@ -3,6 +3,7 @@ package com.zalratec.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -25,6 +29,7 @@ import com.zalratec.converter.Activity.CropVideoActivity;
 import com.zalratec.converter.Activity.ExtarctImageActivity;
 import com.zalratec.converter.Activity.GifListActivity;
 import com.zalratec.converter.Activity.MainActivity;
+import com.zalratec.converter.Activity.SplashActivity;
 import com.zalratec.converter.Activity.SplitVideoActivity;
 import com.zalratec.converter.Activity.VideoListActivity;
 import com.zalratec.converter.Activity.VideoMergeActivity;
@@ -37,11 +42,15 @@ import com.zalratec.converter.Model.VideoModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 /** The tool grid, the video list and the audio list. */
@@ -103,12 +112,41 @@ public class ListsTest extends AppTestBase {
         MainActivity main = openToolGrid();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapTool(main, "GIFLIST");
+        assertNull("a tool opened without storage", nextIntent());
         Dialog popup = latestDialog();
         tap(popup.findViewById(R.id.layout_logout_ad_dialog_tv_commit));
         assertFalse(popup.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(12, request.requestCode);
         assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(request.requestedPermissions));
+    }
+
+    @Test
+    public void videoListScansAgainWhenTheGridFoundNoVideos() {
+        MainActivity main = openToolGrid();
+        AtomicBoolean scanned = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> scanned.set(true));
+        waitFor("the grid's scans", scanned::get);
+        addVideo(clip("beach", 320, 240, 2, true));
+        MediaProvider.slow = new CountDownLatch(1);
+        tapTool(main, "ROTATE");
+        RecyclerView videos = next(VideoListActivity.class).findViewById(R.id.rvVideoList);
+        assertEquals(0, videos.getChildCount());
+        MediaProvider.slow.countDown();
+        waitFor("the list's scan", () -> SplashActivity.videoList.size() == 1);
+        assertEquals("the grid was not told of the scan", 1, videos.getChildCount());
+        assertTrue(MediaProvider.CURSORS.stream().allMatch(Cursor::isClosed));
+    }
+
+    @Test
+    public void muteOfAVideoWithoutDurationSaysSoAndStays() {
+        File clip = addVideo(clip("beach", 320, 240, 2, true));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, null);
+        tapTool(openToolGrid(), "MUTE");
+        tap(row(next(VideoListActivity.class).findViewById(R.id.rvVideoList), 0).findViewById(R.id.cardVideo));
+        tap(latestDialog().findViewById(R.id.txtMute));
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(nextIntent());
     }
 
     @Test
@@ -153,6 +191,7 @@ public class ListsTest extends AppTestBase {
         AudioListActivity cut = next(AudioListActivity.class);
         RecyclerView songs = cut.findViewById(R.id.rvMusicList);
         assertEquals(List.of("tune.mp3", "bell.mp3"), rows(songs, R.id.songName));
+        assertTrue(MediaProvider.CURSORS.stream().allMatch(Cursor::isClosed));
         search(cut, "BEL");
         assertEquals(List.of("bell.mp3"), rows(songs, R.id.songName));
         tap(row(songs, 0).findViewById(R.id.relSelect));

@@ -11,11 +11,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** The phone's media provider: answers MediaStore queries with the rows a test registers. */
 public class MediaProvider extends ContentProvider {
     static final List<Map<String, Object>> VIDEOS = new ArrayList<>();
     static final List<Map<String, Object>> AUDIOS = new ArrayList<>();
+    /** Every cursor handed out, to see that the app closes them. */
+    static final List<Cursor> CURSORS = new ArrayList<>();
+    /** While set, queries wait for it, as on a slow phone. */
+    static volatile CountDownLatch slow;
 
     static Map<String, Object> row(long id, String title, String path, long durationMs, long size) {
         Map<String, Object> row = new LinkedHashMap<>();
@@ -35,6 +40,11 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        try {
+            if (slow != null) slow.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         List<Map<String, Object>> rows = uri.getPathSegments().contains("audio") ? AUDIOS
                 : uri.getPathSegments().contains("video") ? VIDEOS : new ArrayList<>();
         String[] columns = projection != null ? projection : row(0, "", "", 0, 0).keySet().toArray(new String[0]);
@@ -44,6 +54,7 @@ public class MediaProvider extends ContentProvider {
             for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
             cursor.addRow(values);
         }
+        CURSORS.add(cursor);
         return cursor;
     }
 

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalratec.converter.Activity.MainActivity;
 import com.zalratec.converter.Activity.MyCreationActivity;
@@ -38,6 +40,8 @@ import com.zalratec.converter.Fragment.MusicDownloadFragment;
 import com.zalratec.converter.Fragment.VideoDownloadFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -154,6 +158,62 @@ public class SaveAndCreationTest extends AppTestBase {
         assertEquals(probe(copy).width, gif.getIntrinsicWidth());
         tap(save, R.id.ShareVideo);
         assertServes(assertShared("image/gif").getParcelableExtra(Intent.EXTRA_STREAM), copy);
+    }
+
+    private ActivityController<SaveVideoActivity> saveScreen(File out, String type) {
+        Intent intent = new Intent(app, SaveVideoActivity.class).putExtra("OutPut", out.getPath()).putExtra("Save", type);
+        ActivityController<SaveVideoActivity> screen = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void failedCopyKeepsTheOutputAndItsAudioEndsWithTheScreen() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        File song = putOnStorage(song("tune", 3), Environment.DIRECTORY_MUSIC);
+        downloads().getParentFile().mkdirs();
+        // a file where the app's Downloads folder goes: no copy can be made
+        Files.write(downloads().toPath(), new byte[0]);
+        ActivityController<SaveVideoActivity> screen = saveScreen(song, "mp3");
+        SaveVideoActivity save = screen.get();
+        tap(save, R.id.ShareVideo);
+        assertServes(assertShared("audio/*").getParcelableExtra(Intent.EXTRA_STREAM), song);
+        tap(save, R.id.lPlayVideo);
+        tap(latestDialog().findViewById(R.id.ivPlayDialogMusic));
+        assertPlayerStarted();
+        tap(save, R.id.ivBack);
+        screen.pause().stop().destroy();
+        assertFalse("the audio plays on", players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    /** The review is asked for on the 5th save and then on every 6th; an audio the player can't read shows no length. */
+    @Test
+    public void reviewIsAskedForOnTheFifthSaveAndEverySixthAfter() throws Exception {
+        File song = new File(app.getExternalFilesDir(null), "tune.mp3");
+        Files.copy(song("tune", 3).toPath(), song.toPath());
+        Field manager = SaveVideoActivity.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        List<Integer> asked = new ArrayList<>();
+        for (int save = 1; save <= 11; save++) {
+            SaveVideoActivity screen = saveScreen(song, "mp3").get();
+            assertEquals("00:00:00", ((TextView) screen.findViewById(R.id.videoDuration)).getText().toString());
+            if (manager.get(screen) != null) asked.add(save);
+        }
+        assertEquals(List.of(5, 11), asked);
+    }
+
+    @Test
+    public void playerPausesInTheBackgroundAndPlaysOnAfter() {
+        File clip = putOnStorage(clip("sv", 320, 240, 2, true), Environment.DIRECTORY_MOVIES);
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent(app, VideoPlayActivity.class).putExtra("URL", clip.getPath())).setup();
+        Player player = ((PlayerView) screen.get().findViewById(R.id.exoPlayerView)).getPlayer();
+        player.play();
+        screen.pause().stop();
+        assertFalse("plays in the background", player.getPlayWhenReady());
+        screen.start().resume();
+        assertTrue(player.getPlayWhenReady());
+        screen.pause().stop().destroy();
     }
 
     /** The viewer may read the content uri: the app's FileProvider is not exported. */

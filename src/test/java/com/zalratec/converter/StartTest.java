@@ -100,6 +100,9 @@ public class StartTest extends AppTestBase {
         Dialog popup = latestDialog();
         tap(popup.findViewById(R.id.layout_logout_ad_dialog_tv_commit));
         assertFalse(popup.isShowing());
+        dashboard.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse("a denial closed the home screen", dashboard.isFinishing());
         allow(dashboard);
         next(MyCreationActivity.class);
 

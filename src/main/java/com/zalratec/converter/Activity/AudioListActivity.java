@@ -181,6 +181,7 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
                 mMusicDatas.add(newSong);
             }
         }
+        mCursor.close();
         // "Merge" mode uses the multi-select adapter; every other mode picks a single track.
         if (which.matches("Merge")) {
             musicMultiAdapter = new MusicMultiAdapter(AudioListActivity.this, mMusicDatas,

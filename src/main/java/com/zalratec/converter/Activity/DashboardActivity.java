@@ -104,14 +104,12 @@ public class DashboardActivity extends Activity {
         // Hardcoded to the value of STORAGE_PERMISSION_REQUEST_CODE; change both together.
         if (requestCode == 12) {
 
-            // An empty grantResults, as from an interrupted request, is treated as a denial and
-            // closes the screen.
+            // An empty grantResults, as from an interrupted request, is treated as a denial, which
+            // keeps the home screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Opens the destination 1500 ms after the grant, using the `which` stored at the
                 // original tap.
                 new Handler().postDelayed(() -> showInterGoogle(), 1500);
-            } else {
-                finish();
             }
         }
     }

@@ -19,6 +19,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -120,8 +121,8 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
     }
 
     public String getDuration(File f) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(f.getPath());
 
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -129,6 +130,12 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
             return duration;
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

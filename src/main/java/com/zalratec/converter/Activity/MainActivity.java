@@ -42,6 +42,7 @@ import com.zalratec.converter.R;
 import com.zalratec.converter.qxDialogView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +108,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
             Log.d("MainActivity", "isWriteStoragePermissionGranted1" + "true");
             return true;
         } else {
-            // An AtomicBoolean lets the lambda below change a value declared outside it.
-            AtomicBoolean aBoolean = new AtomicBoolean(true);
+            // An AtomicBoolean lets the lambda below change a value declared outside it. The popup
+            // answers only after this returns, so no screen opens until the permission is held.
+            AtomicBoolean aBoolean = new AtomicBoolean(false);
             qxDialogView tipsDialog = new qxDialogView(this);
             tipsDialog.setOnClickFinishListener(() -> {
                 // Below API 23 there are no runtime permissions, so the permission counts as
@@ -189,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
      * h) gives "01:00:00". Any failure, including missing duration metadata, returns "".
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             String pathToFile = file.getPath();
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathToFile);
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             long seconds = (duration / 1000) % 60;
@@ -204,6 +206,12 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
                 return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -347,6 +355,8 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
 
     @SuppressLint("StaticFieldLeak")
     private class AsyncTaskExample extends AsyncTask<String, String, Bitmap> {
+        private final ArrayList<VideoModel> found = new ArrayList<>();
+
         @Override
         protected Bitmap doInBackground(String... string) {
             ContentResolver mContentResolver = getContentResolver();
@@ -368,11 +378,14 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
                     }
                     model.setVideoFile(file);
                     model.setSize(MediaUtils.formatFileSize(file.length()));
-                    SplashActivity.videoList.add(model);
+                    found.add(model);
 
                 }
                 while (cursor.moveToNext());
 
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             return null;
@@ -381,6 +394,10 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // Published on the main thread, and only into a list that no other scan has filled.
+            if (SplashActivity.videoList.isEmpty()) {
+                SplashActivity.videoList.addAll(found);
+            }
         }
     }
 

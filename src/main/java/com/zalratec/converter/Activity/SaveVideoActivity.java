@@ -32,6 +32,8 @@ import com.google.android.play.core.tasks.Task;
 import com.zalratec.converter.GMAdUtils;
 import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
+import com.zalratec.converter.common.SharedPrefsConstant;
+import com.zalratec.converter.common.SpManager;
 import com.zalratec.converter.util.sb.AdCommonBizUtils;
 
 import java.io.File;
@@ -85,19 +87,22 @@ public class SaveVideoActivity extends AppCompatActivity {
         File Compress = new File(pathOf);
         File dest = new File(dir, Compress.getName());
         String dest1 = dest.getAbsolutePath();
-        // pathOf is repointed after the copy, so everything later (labels, thumbnail, play, share)
-        // uses the Downloads copy.
-        moveFile(pathOf, dest1);
-        pathOf = dest1;
+        // pathOf is repointed after a successful copy, so everything later (labels, thumbnail,
+        // play, share) uses the Downloads copy; if the copy fails they use the tool's output.
+        if (moveFile(pathOf, dest1)) {
+            pathOf = dest1;
+        }
 
 
         utils = new Utils();
         // init must run after pathOf is repointed, or the views would show the original path.
         init();
 
-        // rateCounter cycles through 0..5: at 6 it goes back to 0, and the review prompt is
-        // requested only at 5, after which it is advanced.
+        // rateCounter counts the saves across launches and cycles through 0..5: at 6 it goes back
+        // to 0, and the review prompt is requested at 5.
+        rateCounter = SpManager.getInstance().get(SharedPrefsConstant.KEY_RATE_COUNTER, 0) + 1;
         if (rateCounter==6){rateCounter=0;}
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_RATE_COUNTER, rateCounter);
 
         if (rateCounter==5) {
             manager = ReviewManagerFactory.create(this);
@@ -144,9 +149,10 @@ public class SaveVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies in 1 KB chunks; the source file is left in place.
+     * Copies in 1 KB chunks; the source file is left in place. A failed copy is removed and
+     * reported as false.
      */
-    private void moveFile(String source, String destination) {
+    private boolean moveFile(String source, String destination) {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -166,8 +172,18 @@ public class SaveVideoActivity extends AppCompatActivity {
             // Scanned only after flush and close, so the media index sees the complete file; any
             // exception skips the scan.
             scanFile(destination);
+            return true;
 
         } catch (Exception e) {
+            new File(destination).delete();
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -294,7 +310,10 @@ public class SaveVideoActivity extends AppCompatActivity {
 
                 // The audio branch formats with formatDuration (always HH:MM:SS), unlike the video
                 // branches, which drop zero hours.
-                long durationInMillis = MediaPlayer.create(this, Uri.parse(pathOf)).getDuration();
+                // create returns null when the file can't be prepared; the duration then shows 0.
+                MediaPlayer player = MediaPlayer.create(this, Uri.parse(pathOf));
+                long durationInMillis = player == null ? 0 : player.getDuration();
+                if (player != null) player.release();
                 txtVideoName.setText(new File(pathOf).getName());
                 txtDuration.setText(formatDuration(durationInMillis));
 
@@ -311,6 +330,7 @@ public class SaveVideoActivity extends AppCompatActivity {
      */
     public void showPlaySong(Activity activity, String albumArtPath) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(albumArtPath);
             mediaPlayer.prepare();
@@ -326,7 +346,7 @@ public class SaveVideoActivity extends AppCompatActivity {
             ImageView ivPlayDialogMusic = inflate.findViewById(R.id.ivPlayDialogMusic);
             SeekBar seekBarMusic = inflate.findViewById((R.id.seekBarMusic));
 
-            long durationInMillis = MediaPlayer.create(this, Uri.parse(pathOf)).getDuration();
+            long durationInMillis = mediaPlayer.getDuration();
             DialogsongName.setText(new File(pathOf).getAbsolutePath());
             DialogsongDuration.setText(formatDuration(durationInMillis));
 
@@ -361,8 +381,8 @@ public class SaveVideoActivity extends AppCompatActivity {
 
                         // Update SeekBar periodically
                         final Handler mHandler = new Handler();
-                        // Runs once right away, then re-posts itself every 1000 ms; the bar moves
-                        // only while the player is playing.
+                        // Runs once right away, then re-posts itself every 1000 ms while the player
+                        // is playing; a pause, stop or release ends it.
                         SaveVideoActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -370,8 +390,8 @@ public class SaveVideoActivity extends AppCompatActivity {
                                     // Milliseconds to whole seconds, to match the bar's max.
                                     int currentPosition = mediaPlayer.getCurrentPosition() / 1000;
                                     seekBarMusic.setProgress(currentPosition);
+                                    mHandler.postDelayed(this, 1000); // Update every second
                                 }
-                                mHandler.postDelayed(this, 1000); // Update every second
                             }
                         });
                     }
@@ -409,6 +429,16 @@ public class SaveVideoActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every way out (back key, back icon, My Creation) ends the audio and its seek bar updates.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     // Function to convert milliseconds to hours, minutes, and seconds
     public String formatDuration(long milliseconds) {
         int totalMilliseconds = (int) milliseconds;
@@ -427,8 +457,8 @@ public class SaveVideoActivity extends AppCompatActivity {
      */
     public String getDuration(File file) {
         String duration = "";
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
@@ -446,6 +476,12 @@ public class SaveVideoActivity extends AppCompatActivity {
             return duration;
         } catch (Exception e) {
             return duration;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

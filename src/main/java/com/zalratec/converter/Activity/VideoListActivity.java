@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,6 +35,7 @@ import com.zalratec.converter.R;
 import com.zalratec.converter.TrimmerUtil.TrimVideoOptions;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -149,9 +151,15 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     bottomSheetDialogEdit.dismiss();
                 }
 
-                // The dialog helper returns the raw duration in milliseconds as a string. An empty
-                // result, when metadata can't be read, makes parseFloat throw.
-                float totalDuration = Float.parseFloat(getDurationDialog(new File(inPut)));
+                // The dialog helper returns the raw duration in milliseconds as a string, or ""
+                // when the metadata can't be read.
+                float totalDuration;
+                try {
+                    totalDuration = Float.parseFloat(getDurationDialog(new File(inPut)));
+                } catch (Exception e) {
+                    Toast.makeText(VideoListActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String newInputPath = progressDailog.getNewPath(inPut);
                 // These are FFmpeg arguments: "-c copy" copies the streams without re-encoding,
@@ -420,8 +428,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
      * (parseLong of null), returns "".
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
 
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -440,6 +448,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         } catch (Exception ex) {
 
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -448,21 +462,28 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
      * Unlike getDuration, this returns the unformatted millisecond value, or "" on failure.
      */
     public String getDurationDialog(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             return(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception ex) {
 
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
-     * Fills SplashActivity.videoList from MediaStore off the main thread. Names come from the
-     * TITLE column, while search results use the file name.
+     * Reads MediaStore off the main thread, then fills SplashActivity.videoList on it and
+     * refreshes the grid. Names come from the TITLE column, while search results use the file name.
      */
     private class AsyncTaskExample extends AsyncTask<String, String, Bitmap> {
+        private final ArrayList<VideoModel> found = new ArrayList<>();
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -486,7 +507,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     }
                     model.setVideoFile(videoFile);
                     model.setSize(MediaUtils.formatFileSize(videoFile.length()));
-                    SplashActivity.videoList.add(model);
+                    found.add(model);
 
                 } while (cursor.moveToNext());
             }
@@ -500,6 +521,11 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // The tool grid's own scan may have filled the list meanwhile.
+            if (SplashActivity.videoList.isEmpty()) {
+                SplashActivity.videoList.addAll(found);
+            }
+            rvVideoList.getAdapter().notifyDataSetChanged();
         }
     }
 }

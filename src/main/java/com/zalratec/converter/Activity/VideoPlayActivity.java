@@ -103,11 +103,14 @@ public class VideoPlayActivity extends AppCompatActivity implements ExoPlayerLis
     @Override
     protected void onStart() {
         super.onStart();
+        mExoPlayerHelper.onActivityResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        // In the background the looping video would go on playing; it plays on when shown again.
+        mExoPlayerHelper.onActivityPause();
     }
 
     /**

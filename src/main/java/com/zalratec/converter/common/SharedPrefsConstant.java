@@ -65,4 +65,5 @@ public class SharedPrefsConstant {
     public static final String KEY_SHOW_FIRST_UPLOAD_DATE = "KEY_SHOW_FIRST_UPLOAD_DATE";
     public static final String KEY_IS_UPLOAD_NEXT_DAY = "KEY_IS_UPLOAD_NEXT_DAY";
     public static final String KEY_IS_UPLOAD_PAY = "KEY_IS_UPLOAD_PAY";
+    public static final String KEY_RATE_COUNTER = "KEY_RATE_COUNTER";
 }
