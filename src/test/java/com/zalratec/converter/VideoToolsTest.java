@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -157,6 +162,16 @@ public class VideoToolsTest extends AppTestBase {
         assertTrue(songs.isFinishing());
         shadowOf(screen).receiveResult(songs.getIntent(), shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
         assertEquals(song.getName(), ((TextView) screen.findViewById(R.id.txtNewAudio)).getText().toString());
+        // both volume sliders one step up, to 2 of 2: each preview plays on both sides
+        MediaPlayer videoPlayer = new MediaPlayer();
+        shadowOf((VideoView) screen.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(videoPlayer);
+        for (int id : new int[]{R.id.prOriginalAudio, R.id.prNewAudio}) {
+            screen.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        for (MediaPlayer player : new MediaPlayer[]{videoPlayer, screen.mPlayerMp3}) {
+            assertEquals(2f, shadowOf(player).getLeftVolume(), 0f);
+            assertEquals(2f, shadowOf(player).getRightVolume(), 0f);
+        }
         press(screen, R.id.btnSave);
         Probe p = probe(output(saved()));
         assertTrue(p.hasVideo);
@@ -248,6 +263,31 @@ public class VideoToolsTest extends AppTestBase {
         tap(sheet.findViewById(R.id.cardCan));
         assertFalse(out.exists());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unreadableDurationReportsErrorOnEachTool() {
+        File video = addVideo(clip("clip", 320, 240, 3, true));
+        File song = addSong(song("song", 5));
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, null);
+        Object[][] tools = {{ExtarctImageActivity.class, R.id.btnExtact}, {VideoMergeActivity.class, R.id.btnMerge},
+                {VideoResizeActivity.class, R.id.btnResize}, {SplitVideoActivity.class, R.id.btnSplit},
+                {VideoToAudioActivity.class, R.id.btnConvert}, {VideoRotateActivity.class, R.id.btnRotate},
+                {AddAudioActivity.class, R.id.btnSave}};
+        for (Object[] tool : tools) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) tool[0];
+            Activity screen = start(cls, new Intent(app, cls).putExtra("iPath", video.getAbsolutePath()));
+            if (screen instanceof AddAudioActivity) {
+                tap(screen, R.id.txtSelectAudio);
+                shadowOf(screen).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putExtra("selPath", song.getAbsolutePath()));
+            }
+            ShadowToast.reset();
+            press(screen, (int) tool[1]);
+            assertEquals(cls.getSimpleName(), "Please try again", ShadowToast.getTextOfLatestToast());
+            assertNull(peekStarted());
+            assertFalse(screen.isFinishing());
+        }
     }
 
     private static File output(SaveVideoActivity save) {

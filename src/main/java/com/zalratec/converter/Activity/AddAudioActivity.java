@@ -27,6 +27,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AddAudioActivity extends AppCompatActivity {
 
@@ -95,7 +96,7 @@ public class AddAudioActivity extends AppCompatActivity {
                     // mediaPlayer is the VideoView's own player and is only set once the video
                     // reports prepared. The slider value becomes the filter multiplier, so
                     // progress 3 gives volume1 "3.0".
-                    mediaPlayer.setVolume(0, progress);
+                    mediaPlayer.setVolume(progress, progress);
                     String  stringVolume = String.valueOf((double) progress);
                     volume1 = stringVolume;
                 }
@@ -115,7 +116,7 @@ public class AddAudioActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // Same mapping for the picked audio; progress 2 gives volume2 "2.0".
-                    mPlayerMp3.setVolume(0, progress);
+                    mPlayerMp3.setVolume(progress, progress);
                     String  stringVolume = String.valueOf((double) progress);
                     volume2 = stringVolume;
                 }
@@ -161,7 +162,13 @@ public class AddAudioActivity extends AppCompatActivity {
                 File file = new File(vPath);
                 // Metadata duration is in milliseconds and is passed on to the progress dialog as
                 // the total length.
-                float max = Float.parseFloat(getDuration(file));
+                float max;
+                try {
+                    max = Float.parseFloat(getDuration(file));
+                } catch (Exception e) {
+                    Toast.makeText(AddAudioActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // FFmpeg-style arguments. Input 0 is the video and input 1 is the picked audio.
                 // Each audio stream is scaled by its volume string, then amix merges both into
@@ -185,13 +192,19 @@ public class AddAudioActivity extends AppCompatActivity {
      * Returns the duration in milliseconds as text, or "" if the file cannot be read.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             String timeparse = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return timeparse;
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -176,6 +176,7 @@ public class AudioMergerActivity extends AppCompatActivity implements StartDragL
         mp3List = AudioListActivity.musicSeleted;
         mSubListAdapter = new SubMusicListAdapter(getApplicationContext(), mp3List, this);
         ItemMoveCallback callback = new ItemMoveCallback(mSubListAdapter);
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(rvMusicSubList);
         rvMusicSubList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

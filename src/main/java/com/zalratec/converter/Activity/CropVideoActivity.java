@@ -33,6 +33,8 @@ import com.zalratec.converter.TrimmerUtil.TrimVideoOptions;
 import com.zalratec.converter.TrimmerUtil.TrimmerUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -77,6 +79,7 @@ public class CropVideoActivity extends AppCompatActivity implements
     private boolean showFileLocationAlert;
     private String which;
     Utils utils;
+    private ExecutorService executor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +237,9 @@ public class CropVideoActivity extends AppCompatActivity implements
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
         }
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -245,6 +251,11 @@ public class CropVideoActivity extends AppCompatActivity implements
         String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int width = Integer.valueOf(widthStr);
         int height = Integer.valueOf(heightStr);
         int rotation = Integer.valueOf(rotationStr);
@@ -319,7 +330,8 @@ public class CropVideoActivity extends AppCompatActivity implements
 
                 });
             };
-            Executors.newSingleThreadExecutor().execute(myrunnable);
+            executor = Executors.newSingleThreadExecutor();
+            executor.execute(myrunnable);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,10 +25,11 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Plays the video passed as "iPath" on loop with a seek bar, and extracts one JPEG per second into
- * a fresh timestamped folder.
+ * a folder named as the output name.
  */
 public class ExtarctImageActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
@@ -113,9 +115,9 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                     tmp.mkdirs();
 
                 }
-                // Each run gets its own EXTRACT_<millis> folder, so frames from earlier runs are
-                // never overwritten.
-                File extractDir = new File(tmp, "EXTRACT_" + System.currentTimeMillis());
+                // The frames go to a folder named as the output name field, by default
+                // EXTRACT_<millis>.
+                File extractDir = new File(tmp, txtOutputName.getText().toString());
                 if (!extractDir.exists()) {
                     extractDir.mkdirs();
 
@@ -125,8 +127,14 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                 File outFile = new File(extractDir, "IMG_%03d.jpg");
 
                 // Duration is in milliseconds as text. getDuration returns "" when the file cannot
-                // be read, and parsing "" throws NumberFormatException.
-                float dur = Float.parseFloat(getDuration(new File(vPath)));
+                // be read, and the tap then reports an error and stays on the screen.
+                float dur;
+                try {
+                    dur = Float.parseFloat(getDuration(new File(vPath)));
+                } catch (Exception e) {
+                    Toast.makeText(ExtarctImageActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // One JPEG frame per second of video, numbered sequentially
                 String[] cmdForEligibleConversion = {"-i", progressDailog.getNewPath(vPath), "-r", "1/1", "-q:v", "2", outFile.getAbsolutePath()};
@@ -142,8 +150,8 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
      * Returns METADATA_KEY_DURATION in milliseconds as a string, or "" if any step throws.
      */
     public String getDuration(File f) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(f.getPath());
 
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -151,6 +159,12 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
             return duration;
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

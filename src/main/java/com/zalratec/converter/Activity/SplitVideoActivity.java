@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Previews a video and builds an ffmpeg filter command that stacks two or three consecutive
@@ -121,7 +123,13 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
                 File file = new File(vPath);
                 // The duration comes as milliseconds in text form, and the float value is also
                 // handed on to the progress dialog.
-                float duration = Float.parseFloat(getDuration(file));
+                float duration;
+                try {
+                    duration = Float.parseFloat(getDuration(file));
+                } catch (Exception e) {
+                    Toast.makeText(SplitVideoActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This truncates to whole seconds, so 61900 ms becomes 61.
                 long seconds = (long) (duration / 1000);
 
@@ -140,14 +148,14 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
                     int sec = (int) Math.ceil(seconds / 3);
                     int sec2 = sec + sec;
                     // [b] is split again so three trimmed copies exist. The panes cover [0,sec],
-                    // [sec,2sec] and [2sec,3sec], so a 100 s clip gives sec = 33 and drops the
-                    // last second. The third pane is padded by 2sec.
-                    cmd = new String[]{"-i", progressDailog.getNewPath(vPath), "-filter_complex", "[0]split[a][b];[b]split[b][c];[a]setpts=PTS-STARTPTS[l];[l]trim=start=0:end="+sec+"[la];[b]trim=start="+sec+":end="+sec2+"[ba];[c]trim=start="+sec2+":end="+(sec2+sec)+"[ca];[ba]setpts=PTS-STARTPTS,tpad=start_duration="+sec+":start_mode=1[r];[ca]setpts=PTS-STARTPTS,tpad=start_duration="+sec2+":start_mode=1[s];[la][r][s]vstack=inputs=3","-c:a","aac", "-preset", "ultrafast", "-y", output};
+                    // [sec,2sec] and [2sec,end], so a 100 s clip gives sec = 33 and the third
+                    // pane keeps the last 34 s. The third pane is padded by 2sec.
+                    cmd = new String[]{"-i", progressDailog.getNewPath(vPath), "-filter_complex", "[0]split[a][b];[b]split[b][c];[a]setpts=PTS-STARTPTS[l];[l]trim=start=0:end="+sec+"[la];[b]trim=start="+sec+":end="+sec2+"[ba];[c]trim=start="+sec2+":end="+(duration / 1000)+"[ca];[ba]setpts=PTS-STARTPTS,tpad=start_duration="+sec+":start_mode=1[r];[ca]setpts=PTS-STARTPTS,tpad=start_duration="+sec2+":start_mode=1[s];[la][r][s]vstack=inputs=3","-c:a","aac", "-preset", "ultrafast", "-y", output};
                 }else if (check == 4){
                     int sec = (int) Math.ceil(seconds / 3);
                     int sec2 = sec + sec;
                     // Same three-way cut as check 3, but hstack places the panes side by side.
-                    cmd = new String[]{"-i", progressDailog.getNewPath(vPath), "-filter_complex", "[0]split[a][b];[b]split[b][c];[a]setpts=PTS-STARTPTS[l];[l]trim=start=0:end="+sec+"[la];[b]trim=start="+sec+":end="+sec2+"[ba];[c]trim=start="+sec2+":end="+(sec2+sec)+"[ca];[ba]setpts=PTS-STARTPTS,tpad=start_duration="+sec+":start_mode=1[r];[ca]setpts=PTS-STARTPTS,tpad=start_duration="+sec2+":start_mode=1[s];[la][r][s]hstack=inputs=3","-c:a","aac", "-preset", "ultrafast", "-y", output};
+                    cmd = new String[]{"-i", progressDailog.getNewPath(vPath), "-filter_complex", "[0]split[a][b];[b]split[b][c];[a]setpts=PTS-STARTPTS[l];[l]trim=start=0:end="+sec+"[la];[b]trim=start="+sec+":end="+sec2+"[ba];[c]trim=start="+sec2+":end="+(duration / 1000)+"[ca];[ba]setpts=PTS-STARTPTS,tpad=start_duration="+sec+":start_mode=1[r];[ca]setpts=PTS-STARTPTS,tpad=start_duration="+sec2+":start_mode=1[s];[la][r][s]hstack=inputs=3","-c:a","aac", "-preset", "ultrafast", "-y", output};
                 }
                 progressDailog.CommandDialog(cmd, "SplitVideo", duration, output);
             }
@@ -199,12 +207,18 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
      * Returns the container duration in milliseconds as text, or "" when the retriever throws.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

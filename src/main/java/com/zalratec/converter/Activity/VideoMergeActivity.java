@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -147,15 +148,21 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
 
                 String duration = getDuration(new File(vPath));
                 ArrayList<String> input = new ArrayList<>();
-                float totalDuraiont = Float.parseFloat(duration);
-                // The video this screen opened with always comes first. Listed videos follow in
-                // their current order, including any drag reordering.
-                input.add(vPath);
-                for (int i = 0; i < videoList.size(); i++) {
-                    input.add(progressDailog.getNewPath(videoList.get(i).getVideoPath()));
-                    // Each duration is read from the same path that goes into the input list. The
-                    // sum is handed to the progress dialog as the total for the merge.
-                    totalDuraiont = totalDuraiont + Float.parseFloat(getDuration(new File(progressDailog.getNewPath(videoList.get(i).getVideoPath()))));
+                float totalDuraiont;
+                try {
+                    totalDuraiont = Float.parseFloat(duration);
+                    // The video this screen opened with always comes first. Listed videos follow
+                    // in their current order, including any drag reordering.
+                    input.add(vPath);
+                    for (int i = 0; i < videoList.size(); i++) {
+                        input.add(progressDailog.getNewPath(videoList.get(i).getVideoPath()));
+                        // Each duration is read from the same path that goes into the input list.
+                        // The sum is handed to the progress dialog as the total for the merge.
+                        totalDuraiont = totalDuraiont + Float.parseFloat(getDuration(new File(progressDailog.getNewPath(videoList.get(i).getVideoPath()))));
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(VideoMergeActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String javaArray = generateList(input);
                 // The concat demuxer reads the list file. "-safe 0" lets it take absolute paths,
@@ -208,8 +215,8 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
     /**
      * videoList becomes the same object as VideoListActivity.videoSeleted, so clearing, deleting
      * or dragging here also changes the shared selection. This runs on every resume, which picks
-     * up videos added in VideoListActivity but builds a new adapter and attaches a new
-     * ItemTouchHelper each time.
+     * up videos added in VideoListActivity but builds a new adapter and a new ItemTouchHelper
+     * each time, detaching the previous helper.
      */
     private void setArrayData() {
         videoList = new ArrayList<>();
@@ -217,6 +224,7 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         mSubListAdapter = new SubVideoListAdapter(getApplicationContext(), videoList, this);
 
         ItemMoveCallback callback = new ItemMoveCallback(mSubListAdapter);
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(rvVideoSubList);
 
@@ -295,12 +303,18 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
      * Returns the extracted metadata string, or "" if reading the file throws.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             return retriever.extractMetadata(9);
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Previews the video passed as "iPath" and re-encodes it with a scale filter. The width and height
@@ -63,6 +65,11 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
 
        vHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
        vWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // init must run before setValue and the listeners below, because it looks up every view
         // they use.
         init();
@@ -166,7 +173,13 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
                 // METADATA_KEY_DURATION is in milliseconds, so totalDuration is too. For example,
                 // "12500" gives 12500.0.
                 String duration = getDuration(new File(vPath));
-                float totalDuration = Float.parseFloat(duration);
+                float totalDuration;
+                try {
+                    totalDuration = Float.parseFloat(duration);
+                } catch (Exception e) {
+                    Toast.makeText(VideoResizeActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // With w "1280" and h "720" the filter is "scale=1280:720". The video bitrate is
                 // fixed at 8000k.
@@ -193,12 +206,18 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
      * Returns the duration in milliseconds as text, or an empty string if the file cannot be read.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(file.getPath());
             return (metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Previews the video and rotates it in 90-degree steps shown on ivImageView. The preview's
@@ -132,7 +134,13 @@ public class VideoRotateActivity extends AppCompatActivity {
                 // METADATA_KEY_DURATION is in milliseconds, so totalDuration is too. For example,
                 // "12500" gives 12500.0.
                 String duration = getDuration(new File(vPath));
-                float totalDuration = Float.parseFloat(duration);
+                float totalDuration;
+                try {
+                    totalDuration = Float.parseFloat(duration);
+                } catch (Exception e) {
+                    Toast.makeText(VideoRotateActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (b) {
                     // This path re-encodes the video at 8000k with no rotation and copies the
                     // audio stream as is.
@@ -177,12 +185,18 @@ public class VideoRotateActivity extends AppCompatActivity {
      * Returns the duration in milliseconds as text, or an empty string if the file cannot be read.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(file.getPath());
             return (metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 /**
@@ -173,7 +175,13 @@ public class VideoToAudioActivity extends AppCompatActivity implements onAudioCu
                 String strFrequnce = pattern.matcher(txtFrequence.getText().toString()).replaceAll("");
 
                 String filePath = new File(file, txtOutputName.getText().toString() + "." + extension).getAbsolutePath();
-                float duration = Float.parseFloat(getDuration(new File(vPath)));
+                float duration;
+                try {
+                    duration = Float.parseFloat(getDuration(new File(vPath)));
+                } catch (Exception e) {
+                    Toast.makeText(VideoToAudioActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 String[] complexCommand = {"-y", "-i", progressDailog.getNewPath(vPath),
@@ -208,13 +216,19 @@ public class VideoToAudioActivity extends AppCompatActivity implements onAudioCu
      * string.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return duration;
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
