@@ -20,6 +20,7 @@ import com.zalratec.converter.Activity.SaveVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +49,8 @@ public class AudioToolsTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(copy.getAbsolutePath())),
                 new ShadowMediaPlayer.MediaInfo((int) p.durationMs, 0));
         next(SaveVideoActivity.class);
+        // the statistics callback that moves the sheet's progress bar threw nothing
+        assertTrue(ShadowLog.getLogsForTag("mobile-ffmpeg").stream().allMatch(l -> l.throwable == null));
         assertTrue(p.hasAudio && !p.hasVideo && p.formatName.equals("mp3"));
         return p;
     }

@@ -32,6 +32,7 @@ import com.zalratec.converter.Activity.VideoMotionActivity;
 import com.zalratec.converter.Activity.VideoResizeActivity;
 import com.zalratec.converter.Activity.VideoRotateActivity;
 import com.zalratec.converter.Activity.VideoToAudioActivity;
+import com.zalratec.converter.Adapter.SubMusicListAdapter;
 import com.zalratec.converter.Model.MusicData;
 import com.zalratec.converter.Model.VideoModel;
 
@@ -175,7 +176,8 @@ public class ListsTest extends AppTestBase {
         assertEquals("bell.mp3", ((TextView) add.findViewById(R.id.txtNewAudio)).getText().toString());
 
         tapTool(main, "AUDIOMERGE");
-        tap(next(AudioMergerActivity.class), R.id.lAddList);
+        AudioMergerActivity merger = next(AudioMergerActivity.class);
+        tap(merger, R.id.lAddList);
         AudioListActivity merge = next(AudioListActivity.class);
         RecyclerView choices = merge.findViewById(R.id.rvMusicList);
         tap(row(choices, 0).findViewById(R.id.relSelect));
@@ -184,5 +186,12 @@ public class ListsTest extends AppTestBase {
         assertTrue(merge.isFinishing());
         assertEquals(List.of("tune.mp3", "bell.mp3"),
                 AudioListActivity.musicSeleted.stream().map(MusicData::getTrack_displayName).collect(Collectors.toList()));
+
+        // tune dragged below bell (the move the drag hands to the adapter), then tune's delete icon
+        RecyclerView picked = merger.findViewById(R.id.rvMusicSubList);
+        row(picked, 1);
+        ((SubMusicListAdapter) picked.getAdapter()).onRowMoved(0, 1);
+        tap(row(picked, 1).findViewById(R.id.ivDelete));
+        assertEquals(List.of("bell.mp3"), rows(picked, R.id.txtVideoName));
     }
 }

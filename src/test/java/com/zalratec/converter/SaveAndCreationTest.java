@@ -15,7 +15,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zalratec.converter.Activity.DashboardActivity;
 import com.zalratec.converter.Activity.MainActivity;
 import com.zalratec.converter.Activity.MyCreationActivity;
 import com.zalratec.converter.Activity.SaveVideoActivity;
@@ -39,7 +42,9 @@ import com.zalratec.converter.Fragment.VideoDownloadFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -195,9 +200,18 @@ public class SaveAndCreationTest extends AppTestBase {
         return page.getView().findViewById(R.id.rvVideoList);
     }
 
+    /** Whether the main looper holds a post of this class's code. */
+    private static boolean posted(Class<?> owner) {
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(owner.getName())) return true;
+        }
+        return false;
+    }
+
     private static List<String> names(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             TextView name = row(list, i).findViewById(R.id.txtVideoName);
             if (name == null) name = row(list, i).findViewById(R.id.songName);
             out.add(name.getText().toString());
@@ -284,6 +298,13 @@ public class SaveAndCreationTest extends AppTestBase {
         tap(dialog.findViewById(R.id.ivPlayDialogMusic));
         assertPlayerStarted();
         tap(dialog.findViewById(R.id.btnCancelMusic));
+        // played again, then the sheet swiped away: every player let go, no seek bar update left
+        tap(row(list, 0).findViewById(R.id.relSelect));
+        tap(latestDialog().findViewById(R.id.ivPlayDialogMusic));
+        latestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(players.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
+        assertFalse(posted(MusicDownloadFragment.class));
         option(list, R.id.relShare);
         assertServes(assertShared("audio/*").getParcelableExtra(Intent.EXTRA_STREAM), file);
         renameDetailsRefreshDelete(list, file, song("sv-other", 1), ".mp3");
@@ -301,6 +322,42 @@ public class SaveAndCreationTest extends AppTestBase {
         option(list, R.id.relShare);
         assertServes(assertShared("image/gif").getParcelableExtra(Intent.EXTRA_STREAM), file);
         renameDetailsRefreshDelete(list, file, gif("sv-other", 1), ".gif");
+    }
+
+    /** The tabs scan behind a progress dialog, and show the placeholder only while they have no files. */
+    @Test
+    public void placeholderShowsOnlyWhileTheTabHasNoFiles() throws Exception {
+        List<Runnable> scans = new ArrayList<>();
+        DashboardActivity dashboard = startApp();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        tap(dashboard, R.id.cardMyCreation);
+        MyCreationActivity creation = next(MyCreationActivity.class);
+        // the videos tab scans in the background, behind its progress dialog
+        Dialog scanning = latestDialog();
+        assertTrue(scanning.isShowing());
+        scans.forEach(Runnable::run);
+        idle();
+        assertFalse(scanning.isShowing());
+        View videos = view(creation, VideoDownloadFragment.class), music = view(creation, MusicDownloadFragment.class);
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.llNoVideo).getVisibility());
+        assertEquals(View.VISIBLE, music.findViewById(R.id.llNoVideo).getVisibility());
+
+        putOnStorage(clip("sv", 320, 240, 2, true), folder());
+        File song = putOnStorage(song("sv-song", 2), folder());
+        for (View tab : List.of(videos, music)) {
+            pull(tab.findViewById(R.id.rvVideoList));
+            assertEquals(View.GONE, tab.findViewById(R.id.llNoVideo).getVisibility());
+        }
+        assertEquals(List.of(song.getName()), names(music.findViewById(R.id.rvVideoList)));
+
+        song.delete();
+        pull(music.findViewById(R.id.rvVideoList));
+        assertEquals(View.VISIBLE, music.findViewById(R.id.llNoVideo).getVisibility());
+        assertEquals(List.of(), names(music.findViewById(R.id.rvVideoList)));
+    }
+
+    private static View view(MyCreationActivity creation, Class<? extends Fragment> type) {
+        return creation.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -135,6 +136,10 @@ public class VideoToolsTest extends AppTestBase {
                 app.getString(R.string.app_name)).listFiles();
         assertEquals(1, downloaded.length);
         assertEquals(frames[0].length(), downloaded[0].length());
+        // a frame gone from its folder meanwhile is not reported as saved
+        frames[1].delete();
+        tap(row(grid, 1).findViewById(R.id.imgDownload));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
 
         tap(row(grid, 0).findViewById(R.id.imageView1));
         ImageViewActivity image = next(ImageViewActivity.class);

@@ -45,9 +45,9 @@ public class AudioBitrateAdapter extends RecyclerView.Adapter<AudioBitrateAdapte
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
         myViewHolder.txtFormatName.setText(mlistFormat[i]);
 
-        // The label text is used as a regular expression, and the whole entry must match it. So
-        // the highlight follows the label only when this row is bound again.
-        if (mlistFormat[i].matches(txtBitrate.getText().toString())) {
+        // The entry must equal the label text. The highlight follows the label only when this
+        // row is bound again.
+        if (mlistFormat[i].equals(txtBitrate.getText().toString())) {
             myViewHolder.txtFormatName.setTextColor(activity.getResources().getColor(R.color.app_change_color));
             myViewHolder.ivSelectFormat.setVisibility(View.VISIBLE);
         } else {

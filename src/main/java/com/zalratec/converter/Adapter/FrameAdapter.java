@@ -25,6 +25,7 @@ import com.zalratec.converter.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -85,9 +86,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
                 File newFile = new File(myDir, "IMG_" + System.currentTimeMillis() + ".jpg");
 
                 // The index was captured at bind time and the source image is left in place.
-                moveFile(fileImagList.get(i), newFile.getAbsolutePath());
-
-                Toast.makeText(activity, "Image Saved!!", Toast.LENGTH_SHORT).show();
+                if (moveFile(fileImagList.get(i), newFile.getAbsolutePath())) {
+                    Toast.makeText(activity, "Image Saved!!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -95,13 +98,16 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
 
     /**
-     * Copies, not moves, the source in 1 KB chunks. Any exception ends the copy quietly, and the
-     * media scan runs only when both streams closed without error.
+     * Copies, not moves, the source in 1 KB chunks. Any exception ends the copy and returns false,
+     * and the media scan runs only when both streams closed without error. The finally block
+     * closes both streams even when the copy fails.
      */
-    private void moveFile(String inputPath, String outputPath) {
+    private boolean moveFile(String inputPath, String outputPath) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputPath);
+            in = new FileInputStream(inputPath);
+            out = new FileOutputStream(outputPath);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -114,9 +120,20 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
             out.close();
 
             scanFile(outputPath);
-
+            return true;
         } catch (Exception fileNotFoundException) {
-
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

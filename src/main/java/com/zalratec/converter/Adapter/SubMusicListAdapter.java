@@ -102,8 +102,9 @@ public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapte
             @Override
             public void onClick(View view) {
                 // Removal is left to the listener. This adapter neither removes the item nor
-                // notifies any change.
-                mStartDragListener.onDeleteMusicClick(videoModel,position);
+                // notifies any change. A dragged row is not bound again, so its current position
+                // is read at the tap.
+                mStartDragListener.onDeleteMusicClick(videoModel,holder.getAdapterPosition());
             }
         });
     }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.util.AndroidRuntimeException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,7 +257,6 @@ public class ProgressDailog {
                 }
                 return null;
             });
-            throw new AndroidRuntimeException("I am test exception thrown by test application");
         });
     }
 

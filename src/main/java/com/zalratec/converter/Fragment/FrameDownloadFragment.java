@@ -20,6 +20,7 @@ import com.zalratec.converter.Adapter.FolderListAdapter;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class FrameDownloadFragment extends Fragment {
@@ -73,7 +74,9 @@ public class FrameDownloadFragment extends Fragment {
         }
         if (folderList.size() == 0) {
             llNoVideo.setVisibility(View.VISIBLE);
+            rvFamelist.setAdapter(null);
         } else {
+            llNoVideo.setVisibility(View.GONE);
             myListAdapter = new FolderListAdapter(getContext(), folderList);
             rvFamelist.setAdapter(myListAdapter);
             rvFamelist.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -99,8 +102,8 @@ public class FrameDownloadFragment extends Fragment {
      * an empty string.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
@@ -115,6 +118,12 @@ public class FrameDownloadFragment extends Fragment {
             }
         } catch (Exception ex) {
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -150,7 +159,9 @@ public class FrameDownloadFragment extends Fragment {
             super.onPostExecute(s);
             if (folderList.size() == 0) {
                 llNoVideo.setVisibility(View.VISIBLE);
+                rvFamelist.setAdapter(null);
             } else {
+                llNoVideo.setVisibility(View.GONE);
                 myListAdapter = new FolderListAdapter(getContext(), folderList);
                 rvFamelist.setAdapter(myListAdapter);
                 rvFamelist.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

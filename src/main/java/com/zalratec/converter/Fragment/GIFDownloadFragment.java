@@ -33,6 +33,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -40,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 
 /**
  * Shows GIFs from the app-named folder under public Downloads in a two-column grid. Each item
@@ -292,7 +292,7 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
                         mfileObj.setVideoPath(newFile.getPath());
                         mfileObj.setDuration(getDuration(newFile));
                         mfileObj.setSize(MediaUtils.formatFileSize(newFile.length()));
-                        mfileObj.setDate(new Date(newFile.lastModified()).toString());
+                        mfileObj.setDate(Utils.simpleDateFormat.format(newFile.lastModified()));
 
                         videoList.set(positon, mfileObj);
                         if (myVideoListAdapter != null) {
@@ -425,8 +425,8 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
     }
 
     public String getDuration(File file) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getPath());
             // Metadata is read as milliseconds, so 3725000 gives 3725 s, shown as "01:02:05", and
             // 65000 gives "01:05". A missing value makes parseLong throw, which returns "". Hours
@@ -439,6 +439,12 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
             return hours == 0 ? String.format("%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}) : String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)});
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -36,9 +36,9 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists the .mp3 files in Downloads/<app_name>. Play, rename, delete, share and details each open
@@ -124,10 +124,12 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
 
                 }
             }
-            // An empty folder shows the llNoVideo placeholder.
+            // An empty folder shows the llNoVideo placeholder and drops the old adapter.
             if (musicData.size() == 0) {
                 llNoVideo.setVisibility(View.VISIBLE);
+                myListAdapter = null;
             } else {
+                llNoVideo.setVisibility(View.GONE);
                 myListAdapter = new MyMusicAdapter(getContext(), musicData, this);
             }
             rvVideoList.setAdapter(myListAdapter);
@@ -160,6 +162,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
             // Playback itself uses mediaPlayer.
             MediaPlayer mp1 = MediaPlayer.create(getContext(), Uri.parse(musicPath));
             int duration = mp1.getDuration();
+            mp1.release();
 
             songName.setText(new File(musicPath).getAbsolutePath());
             songDuration.setText(formatDuration(duration));
@@ -204,8 +207,8 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                     int mCurrentPosition = mediaPlayer.getCurrentPosition() / 1000;
                                     seekBarMusic.setProgress(mCurrentPosition);
+                                    mHandler.postDelayed(this, 1000);
                                 }
-                                mHandler.postDelayed(this, 1000);
                             }
                         });
 
@@ -235,6 +238,11 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                 }
             });
 
+            // However the sheet goes (cancel button, swipe, back), its player is let go.
+            bottomSheetDialogEdit.setOnDismissListener(dialog -> {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            });
             bottomSheetDialogEdit.show();
 
         } catch (Exception e) {
@@ -426,15 +434,14 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                         if (success) {
                             Toast.makeText(activity, "Renamed", Toast.LENGTH_SHORT).show();
                             int indexOf = musicData.indexOf(videoModel);
-                            // The replacement entry keeps the old list position. Its date comes
-                            // from Date.toString(), which is a different format from the
-                            // Utils.simpleDateFormat used when listing.
+                            // The replacement entry keeps the old list position. Its date is
+                            // written with Utils.simpleDateFormat, as when listing.
                             MusicData musicData1 = new MusicData();
                             musicData1.setTrack_displayName(to.getName());
                             musicData1.setTrack_data(to.getPath());
                             musicData1.setDuration(getDuration(to));
                             musicData1.setSize(MediaUtils.formatFileSize(to.length()));
-                            musicData1.setDate(new Date(to.lastModified()).toString());
+                            musicData1.setDate(Utils.simpleDateFormat.format(to.lastModified()));
                             musicData.set(indexOf, musicData1);
                             if (myListAdapter != null) {
                                 myListAdapter.notifyDataSetChanged();
@@ -493,9 +500,8 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
 
     public String getDuration(File file) {
         String duration = "";
-        MediaMetadataRetriever mediaMetadataRetriever;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getPath());
             // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, returned as a millisecond
             // string. If it is null or unreadable, parseLong throws and the method returns "".
@@ -512,6 +518,12 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                 duration = String.format("%02d:%02d:%02d", hour, min, second);
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }

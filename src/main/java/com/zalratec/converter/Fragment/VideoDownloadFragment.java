@@ -35,6 +35,7 @@ import com.zalratec.converter.Other.Utils;
 import com.zalratec.converter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -42,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 
 /**
  * Grid of the .mp4 files in Downloads/<app_name>, with options to play, rename, delete, share and
@@ -86,16 +86,9 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getActivity().getResources().getString(R.string.app_name));
         this.folder = directory.toString();
 
-        // A fresh shared list is installed every time the view is created. The adapter built later
-        // holds this same object.
-        MyCreationActivity.videoList = new ArrayList<>();
-        progressDialog = new ProgressDialog(getContext());
-        progressDialog.setMessage("Getting Video....");
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
-        // Runs the scan on the main thread. The dialog shown just above is dismissed at the end of
-        // getAllVideo.
-        getAllVideo();
+        // Scans in the background. onPreExecute installs a fresh shared list every time the view
+        // is created and shows the dialog; onPostExecute binds the list and dismisses it.
+        new getDataTask().execute("Check");
 
         swipeLayout.setOnRefreshListener(() -> {
             // The list is cleared in place rather than replaced, so an existing adapter keeps
@@ -156,12 +149,14 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
             });
         }
 
-        // With no videos, the adapter field keeps its previous value, which is null on first load.
-        // Setting that on the RecyclerView empties the grid.
+        // With no videos, the adapter is dropped, so setting it on the RecyclerView empties the
+        // grid.
         if (MyCreationActivity.videoList.size() == 0) {
             llNoVideo.setVisibility(View.VISIBLE);
+            myVideoListAdapter = null;
             progressDialog.dismiss();
         } else {
+            llNoVideo.setVisibility(View.GONE);
             myVideoListAdapter = new MyVideoListAdapter(getContext(), MyCreationActivity.videoList, VideoDownloadFragment.this);
             progressDialog.dismiss();
         }
@@ -363,9 +358,8 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
                             videoModel1.setVideoPath(to.getPath());
                             videoModel1.setDuration(getDuration(to));
                             videoModel1.setSize(MediaUtils.formatFileSize(to.length()));
-                            // This date comes from Date.toString(), not from
-                            // Utils.simpleDateFormat as in the scan.
-                            videoModel1.setDate(new Date(to.lastModified()).toString());
+                            // Written with Utils.simpleDateFormat, as in the scan.
+                            videoModel1.setDate(Utils.simpleDateFormat.format(to.lastModified()));
                             MyCreationActivity.videoList.set(videoIndex, videoModel1);
                             if (myVideoListAdapter != null) {
                                 myVideoListAdapter.notifyDataSetChanged();
@@ -469,8 +463,10 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
 
             if (MyCreationActivity.videoList.size() == 0) {
                 llNoVideo.setVisibility(View.VISIBLE);
+                myVideoListAdapter = null;
                 progressDialog.dismiss();
             } else {
+                llNoVideo.setVisibility(View.GONE);
                 myVideoListAdapter = new MyVideoListAdapter(getContext(), MyCreationActivity.videoList, VideoDownloadFragment.this);
                 progressDialog.dismiss();
             }
@@ -495,8 +491,8 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
      * "" on any failure, including missing metadata or an unreadable file.
      */
     public String getDuration(File file) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getPath());
             long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             long seconds = (parseLong / 1000) % 60;
@@ -506,6 +502,12 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
             return hours == 0 ? String.format("%02d:%02d", Long.valueOf(minutes % 60), Long.valueOf(seconds)) : String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes % 60), Long.valueOf(seconds));
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
