@@ -105,6 +105,10 @@ public class SaveAndCreationTest extends AppTestBase {
         return send;
     }
 
+    private boolean playing() {
+        return players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
     private void assertPlayerStarted() {
         assertTrue("no player started", players.stream().anyMatch(MediaPlayer::isPlaying));
     }
@@ -186,9 +190,16 @@ public class SaveAndCreationTest extends AppTestBase {
         tap(save, R.id.lPlayVideo);
         tap(latestDialog().findViewById(R.id.ivPlayDialogMusic));
         assertPlayerStarted();
+        // the sheet swiped away: its player let go, no seek bar update left
+        latestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse("the audio plays on without its sheet", playing());
+        assertFalse(posted(SaveVideoActivity.class));
+        tap(save, R.id.lPlayVideo);
+        tap(latestDialog().findViewById(R.id.ivPlayDialogMusic));
         tap(save, R.id.ivBack);
         screen.pause().stop().destroy();
-        assertFalse("the audio plays on", players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
+        assertFalse("the audio plays on", playing());
     }
 
     /** The review is asked for on the 5th save and then on every 6th; an audio the player can't read shows no length. */

@@ -419,6 +419,11 @@ public class SaveVideoActivity extends AppCompatActivity {
                 }
             });
 
+            // However the sheet goes (cancel button, swipe, back), its player is let go.
+            dialog.setOnDismissListener(d -> {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            });
             dialog.show();
         } catch (Exception e) {
         }

@@ -42,9 +42,9 @@ public class AudioFormatAdapter extends RecyclerView.Adapter<AudioFormatAdapter.
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
         myViewHolder.txtFormatName.setText(mlistFormat[i]);
 
-        // The label's text is taken as a regex pattern that must cover the whole entry. Changing
-        // the label has no effect until rows are rebound.
-        if (mlistFormat[i].matches(txtBitrate.getText().toString())) {
+        // The entry must equal the label's text. Changing the label has no effect until rows are
+        // rebound.
+        if (mlistFormat[i].equals(txtBitrate.getText().toString())) {
             myViewHolder.txtFormatName.setTextColor(activity.getResources().getColor(R.color.app_change_color));
             myViewHolder.ivSelectFormat.setVisibility(View.VISIBLE);
         } else {

@@ -44,9 +44,9 @@ public class AudioFrequnceAdapter extends RecyclerView.Adapter<AudioFrequnceAdap
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
         myViewHolder.txtFormatName.setText(mlistFormat[i]);
 
-        // Whole-string regex match against the label. A label change needs a rebind before the
-        // checkmark moves.
-        if (mlistFormat[i].matches(txtBitrate.getText().toString())) {
+        // The entry must equal the label. A label change needs a rebind before the checkmark
+        // moves.
+        if (mlistFormat[i].equals(txtBitrate.getText().toString())) {
             myViewHolder.txtFormatName.setTextColor(activity.getResources().getColor(R.color.app_change_color));
             myViewHolder.ivSelectFormat.setVisibility(View.VISIBLE);
         } else {

@@ -107,8 +107,9 @@ public class SubVideoListAdapter extends RecyclerView.Adapter<SubVideoListAdapte
             @Override
             public void onClick(View view) {
                 // Videos use onDeleteClick and tracks use onDeleteMusicClick; both belong to the
-                // same listener interface.
-                mStartDragListener.onDeleteClick(videoModel,position);
+                // same listener interface. A dragged row is not bound again, so its current
+                // position is read at the tap.
+                mStartDragListener.onDeleteClick(videoModel,holder.getAdapterPosition());
             }
         });
     }
