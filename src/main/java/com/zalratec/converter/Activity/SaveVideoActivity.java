@@ -330,7 +330,6 @@ public class SaveVideoActivity extends AppCompatActivity {
      */
     public void showPlaySong(Activity activity, String albumArtPath) {
         try {
-            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(albumArtPath);
             mediaPlayer.prepare();
