@@ -397,6 +397,11 @@ public class  GMAdUtils {
 
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ads) {
+                    // A null or empty list leaves the container empty, as for the banner.
+                    if (null == ads || ads.size() <= 0) {
+                        Log.d(TAG,"feed load success, but list is null");
+                        return;
+                    }
                     Log.d(TAG,"onFeedAdLoad "+ads.size() );
                     // Only the first ad is used; the slot asks for one.
                     TTFeedAd ttad = ads.get(0);

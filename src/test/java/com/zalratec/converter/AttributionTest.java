@@ -1,6 +1,7 @@
 package com.zalratec.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -10,7 +11,9 @@ import com.google.gson.JsonParser;
 import com.zalratec.converter.Activity.MainActivity;
 import com.zalratec.converter.Activity.VideoListActivity;
 import com.zalratec.converter.common.UserDataCacheManager;
+import com.zalratec.converter.util.ApiService;
 import com.zalratec.converter.util.sb.AdCommonBizUtils;
+import com.zalratec.converter.util.sb.ESRetrofitUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -107,5 +111,22 @@ public class AttributionTest extends AppTestBase {
         assertEquals(json.get("timestamp").getAsString(), timestamp);
         String sign = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest((body + timestamp + "YOUR_SIGN_SECRET").getBytes()));
         assertEquals(sign, request.getHeader("signature"));
+    }
+
+    interface Plain {
+    }
+
+    /** After an upload, a service asked for in another mode or of another class is built for it. */
+    @Test
+    public void cachedServiceServesOnlyItsOwnClassAndMode() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.start();
+        String host = server.url("/").toString();
+        ESRetrofitUtil.getServiceOppo(ApiService.class, host, "sig", "1");
+        ESRetrofitUtil.getService(ApiService.class).uploadActiveData(RequestBody.create(ESRetrofitUtil.MediaType_Json, "{}")).blockingFirst();
+        assertNull(server.takeRequest(5, TimeUnit.SECONDS).getHeader("signature"));
+        ESRetrofitUtil.getService(ApiService.class, host);
+        Plain plain = ESRetrofitUtil.getService(Plain.class, host);
+        assertTrue(plain != null);
     }
 }

@@ -97,14 +97,14 @@ public class UserDataCacheManager {
 
 
     /**
-     * Stores "<stamp>-<count>". The stamp joins year, zero-based Calendar.MONTH and day with no
-     * padding, so month index 2 and day 5 append as "25". On a new day the count resets to
-     * videoCount; on the same day it is either decremented or reset.
+     * Stores "<stamp>-<count>". The stamp joins year, zero-based Calendar.MONTH and day with dots,
+     * so month index 2 and day 5 append as "2.5". On a new day the count resets to videoCount; on
+     * the same day it is either decremented or reset.
      */
     public void setTipNumber(boolean isPlusOne,int videoCount) {
         Calendar calendar = Calendar.getInstance();
         StringBuffer date = new StringBuffer();
-        date.append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH));
+        date.append(calendar.get(Calendar.YEAR)).append('.').append(calendar.get(Calendar.MONTH)).append('.').append(calendar.get(Calendar.DAY_OF_MONTH));
         // The stamp has no "-", so splitting the stored value always gives the stamp at index 0
         // and the count at index 1.
         if (!getTipNumberDate().equals(date.toString())) {
@@ -134,7 +134,7 @@ public class UserDataCacheManager {
     public void setTipJVBONumber(boolean isPlusOne,int videoCount) {
         Calendar calendar = Calendar.getInstance();
         StringBuffer date = new StringBuffer();
-        date.append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH));
+        date.append(calendar.get(Calendar.YEAR)).append('.').append(calendar.get(Calendar.MONTH)).append('.').append(calendar.get(Calendar.DAY_OF_MONTH));
         if (!getTipJVBAONumberDate().equals(date.toString())) {
             date.append("-").append(videoCount);
             SpManager.getInstance().put(SharedPrefsConstant.KEY_TIP_JV_BAO_NUMBER, date.toString());
@@ -200,7 +200,7 @@ public class UserDataCacheManager {
     public void setTipNumberZero() {
         Calendar calendar = Calendar.getInstance();
         StringBuffer date = new StringBuffer();
-        date.append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH));
+        date.append(calendar.get(Calendar.YEAR)).append('.').append(calendar.get(Calendar.MONTH)).append('.').append(calendar.get(Calendar.DAY_OF_MONTH));
         date.append("-").append(0);
         SpManager.getInstance().put(SharedPrefsConstant.KEY_TIP_NUMBER, date.toString());
     }
@@ -283,7 +283,7 @@ public class UserDataCacheManager {
     public void setFullVedioRed() {
         Calendar calendar = Calendar.getInstance();
         StringBuffer date = new StringBuffer();
-        date.append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH));
+        date.append(calendar.get(Calendar.YEAR)).append('.').append(calendar.get(Calendar.MONTH)).append('.').append(calendar.get(Calendar.DAY_OF_MONTH));
         SpManager.getInstance().put(SharedPrefsConstant.KEY_FULLVEDIO_RED, date.toString());
     }
 
@@ -295,7 +295,7 @@ public class UserDataCacheManager {
     public boolean isSHowFullVedioRed() {
         Calendar calendar = Calendar.getInstance();
         StringBuffer date = new StringBuffer();
-        date.append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH));
+        date.append(calendar.get(Calendar.YEAR)).append('.').append(calendar.get(Calendar.MONTH)).append('.').append(calendar.get(Calendar.DAY_OF_MONTH));
         String date2 = SpManager.getInstance().get(SharedPrefsConstant.KEY_FULLVEDIO_RED, "");
         return !date.toString().equals(date2);
     }

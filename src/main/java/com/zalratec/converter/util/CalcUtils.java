@@ -26,7 +26,7 @@ public class CalcUtils {
     }
 
     public static boolean isOdd(int value) {
-        if (value % 2 == 1) {
+        if (value % 2 != 0) {
             return true;
         } else {
             return false;
@@ -47,7 +47,7 @@ public class CalcUtils {
 
     public static boolean isRegisterOfferDay(String dateStr){
         // True when the parsed date falls on a different calendar day than today, in the device's
-        // default time zone.
+        // default time zone. An unparseable date gives false.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
         Date now = new Date();
@@ -58,13 +58,13 @@ public class CalcUtils {
             e.printStackTrace();
         }
         String nowFormat = dateFormat2.format(now);
-        String signFormat = dateFormat2.format(sign);
-        return !nowFormat.equals(signFormat);
+        String signFormat = sign == null ? null : dateFormat2.format(sign);
+        return sign != null && !nowFormat.equals(signFormat);
     }
     public static  String  getTwoPointMoney(float gold ){
-        BigDecimal bigDecimalGold = BigDecimal.valueOf(gold);
-        // Truncates instead of rounding, so a value just under 1.24 prints "1.23". The float is
-        // widened to double first.
+        BigDecimal bigDecimalGold = new BigDecimal(Float.toString(gold));
+        // Truncates instead of rounding, so 1.239 prints "1.23". The float's own shortest decimal
+        // is used, so 0.29f stays 0.29 instead of widening to 0.28999999.
         bigDecimalGold = bigDecimalGold.setScale(2, BigDecimal.ROUND_DOWN);
         DecimalFormat myformat = new DecimalFormat("0.00");
         String moneyStr = myformat.format(bigDecimalGold);

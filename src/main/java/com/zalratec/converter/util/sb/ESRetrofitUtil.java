@@ -63,21 +63,22 @@ public class ESRetrofitUtil {
     private static int service_type = SERVICE_TYPE_DEFAULT;
 
     /**
-     * Returns the cached service whenever one exists, whatever class is passed and whichever mode
-     * built it. It only creates a service when nothing is cached.
+     * Returns the cached service when it is of the class passed and the default mode built it.
+     * Otherwise it creates one, on a new Retrofit when another mode built the cached one.
      */
     public static <A> A getService(Class<A> service) {
-        if (ESRetrofitUtil.service == null) {
+        if (!service.isInstance(ESRetrofitUtil.service) || service_type != SERVICE_TYPE_DEFAULT) {
+            if (service_type != SERVICE_TYPE_DEFAULT) retrofit = null;
             ESRetrofitUtil.service = getRetrofit().create(service);
+            service_type = SERVICE_TYPE_DEFAULT;
         }
-        // Unchecked cast: a cached object of another interface fails with ClassCastException at
-        // the caller, not here.
         return (A) ESRetrofitUtil.service;
     }
 
     /**
      * An empty or null host keeps the current host and cache. Any other host rebuilds unless it
-     * equals API_HOST and the cache was built by this mode.
+     * equals API_HOST and the cache was built by this mode. A cached service of another class is
+     * replaced by one made from the same Retrofit.
      */
     public static <A> A getService(Class<A> service, String host) {
         if (!TextUtils.isEmpty(host)) {
@@ -92,7 +93,7 @@ public class ESRetrofitUtil {
             }
         }
 
-        if (ESRetrofitUtil.service == null) {
+        if (!service.isInstance(ESRetrofitUtil.service)) {
             ESRetrofitUtil.service = getRetrofit().create(service);
             service_type = SERVICE_TYPE_DEFAULT;
         }
@@ -110,7 +111,7 @@ public class ESRetrofitUtil {
             }
         }
 
-        if (ESRetrofitUtil.service == null) {
+        if (!service.isInstance(ESRetrofitUtil.service)) {
             ESRetrofitUtil.service = getRetrofitEncryption().create(service);
             service_type = SERVICE_TYPE_ENCRYPTION;
         }

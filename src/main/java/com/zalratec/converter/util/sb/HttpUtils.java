@@ -114,9 +114,9 @@ public class HttpUtils {
         if (parametersStrings != null && parametersStrings.length > 0) {
             for (int i = 0; i < parametersStrings.length; i++) {
                 Log.i("HttpUtils", "parametersStrings[i]:" + parametersStrings[i]);
-                // Only the text between the first and second "=" becomes the value: "a=b=c" keeps
-                // "b". A pair without "=" gets the encoding of "".
-                String[] strings = parametersStrings[i].split("=");
+                // Everything after the first "=" becomes the value: "a=b=c" keeps "b=c". A pair
+                // without "=" gets the encoding of "".
+                String[] strings = parametersStrings[i].split("=", 2);
                 Log.i("HttpUtils", "strings.length:" + strings.length);
                 // Pairs with an empty name, as from "&&" or "=x", are dropped.
                 if (strings[0] == null || strings[0].equals("")) {
@@ -139,8 +139,8 @@ public class HttpUtils {
                 sb.append(key + "=" + value + "&");
             }
         }
-        // Removes the trailing "&", so "b=2&a=1" becomes "a=1&b=2".
-        sb.deleteCharAt(sb.length()-1);
+        // Removes the trailing "&", so "b=2&a=1" becomes "a=1&b=2". No pairs left gives "".
+        if (sb.length() > 0) sb.deleteCharAt(sb.length()-1);
         Log.i("HttpUtils sb.toString()", sb.toString());
         return sb.toString();
     }

@@ -1,5 +1,6 @@
 package com.zalratec.converter.util.net.requests;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,7 +76,7 @@ public final class CommonRequest {
                 Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
                 stringBuilder.append(entry.getKey());
                 stringBuilder.append("=");
-                stringBuilder.append(entry.getValue());
+                stringBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
                 stringBuilder.append("&");
             }
             url = stringBuilder.toString();

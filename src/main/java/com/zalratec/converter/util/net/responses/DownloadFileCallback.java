@@ -50,12 +50,12 @@ public class DownloadFileCallback implements okhttp3.Callback {
                     // Whole percent of bytes so far; e.g. 512 of 2048 bytes gives 25.
                     int progress = (int) (curLength * 1.0 / totalLength * 100);
                     // One message arrives per read of up to 2048 bytes, so both callbacks fire
-                    // only when the whole percent changes.
-                    if (curProgress != progress) {
+                    // only when the whole percent changes, and never when the length is unknown.
+                    if (totalLength > 0 && curProgress != progress) {
                         curProgress = progress;
                         if (mDownloadFileListener != null) {
                             mDownloadFileListener.onProgress(progress);
-                            mDownloadFileListener.onSizeProgress(totalLength, curLength);
+                            mDownloadFileListener.onSizeProgress(curLength, totalLength);
                         }
                     }
                 }
@@ -88,6 +88,12 @@ public class DownloadFileCallback implements okhttp3.Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        // An error status is reported as a failed request and nothing is written.
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         // The file is written here on the calling thread; only the result is posted to the main
         // thread.
         final File file = handlerResponse(response);
@@ -146,8 +152,8 @@ public class DownloadFileCallback implements okhttp3.Callback {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Output is closed before input; a failing close is only logged and leaves the return
-            // value unchanged.
+            // Output is closed before input, then the response even when no stream was opened; a
+            // failing close is only logged and leaves the return value unchanged.
             try {
                 if (fileOutputStream != null)
                     fileOutputStream.close();
@@ -156,6 +162,7 @@ public class DownloadFileCallback implements okhttp3.Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            response.close();
         }
         return null;
     }

@@ -40,7 +40,7 @@ public class Response2JsonCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, final IOException e) {
-        Log.e("",e.getMessage());
+        Log.e("", String.valueOf(e.getMessage()));
         mHandler.post(() -> {
             if (mCommonResponseListener != null) {
                 mCommonResponseListener.onFailure
@@ -63,17 +63,20 @@ public class Response2JsonCallback implements Callback {
 
         //返回的内容
         final String responseSt = response.body().string();
+        final int code = response.code();
         Log.i("请求响应", "请求的路径和参数"+request.toString()+"响应内容\n" + responseSt);
         // Only the already-read string crosses threads; the body cannot be read a second time, and
-        // the listener gets null as its file argument.
+        // the listener gets null as its file argument. An error status is a code-3 failure.
         mHandler.post(() ->{
             if (mCommonResponseListener != null){
                 try {
-                    mCommonResponseListener.onSuccess(null,responseSt);
+                    if (code >= 200 && code < 300) {
+                        handlerResponse(responseSt);
+                    } else {
+                        mCommonResponseListener.onFailure(new NetWorkException(3, "HTTP " + code));
+                    }
                 } catch (JSONException e) {
-                    // A JSONException from the listener is rethrown unchecked on the main thread
-                    // instead of reaching onFailure.
-                    throw new RuntimeException(e);
+                    mCommonResponseListener.onFailure(new NetWorkException(5, e));
                 }
             }
 
@@ -101,8 +104,9 @@ public class Response2JsonCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A listener that cannot parse the result gets a code-5 failure.
             if (mCommonResponseListener != null) {
-                mCommonResponseListener.onSuccess(null, result);
+                mCommonResponseListener.onFailure(new NetWorkException(5, e));
             }
         }
 

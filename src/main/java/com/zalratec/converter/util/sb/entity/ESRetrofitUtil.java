@@ -66,19 +66,22 @@ public class ESRetrofitUtil {
     private DefaultObservableTransformer defaultTransformer = new DefaultObservableTransformer();
 
     /**
-     * Returns the cached service whatever mode built it. clz only matters when nothing is cached,
-     * so callers must ask for the interface the cache was built with.
+     * Returns the cached service when it is of clz and the default mode built it. Otherwise it
+     * creates one, on a new Retrofit when another mode built the cached one.
      */
     public static <A> A getService(Class<A> clz) {
-        if (service == null) {
+        if (!clz.isInstance(service) || service_type != SERVICE_TYPE_DEFAULT) {
+            if (service_type != SERVICE_TYPE_DEFAULT) retrofit = null;
             service = getRetrofit().create(clz);
+            service_type = SERVICE_TYPE_DEFAULT;
         }
         return (A) service;
     }
 
 
     /**
-     * An empty or null host keeps the current host and cache, even if another mode built it.
+     * An empty or null host keeps the current host and cache, even if another mode built it. A
+     * cached service of another class is replaced by one made from the same Retrofit.
      */
     public static <A> A getService(Class<A> clz, String apiHost) {
         if (!TextUtils.isEmpty(apiHost) && (!apiHost.equals(API_HOST) || service_type != SERVICE_TYPE_DEFAULT)) {
@@ -86,7 +89,7 @@ public class ESRetrofitUtil {
             service = null;
             API_HOST = apiHost;
         }
-        if (service == null) {
+        if (!clz.isInstance(service)) {
             service = getRetrofit().create(clz);
             // The mode is recorded only on a fresh build, so the next call can tell whether to
             // rebuild.
@@ -105,7 +108,7 @@ public class ESRetrofitUtil {
             service = null;
             API_HOST = apiHost;
         }
-        if (service == null) {
+        if (!clz.isInstance(service)) {
             service = getRetrofitEncryption().create(clz);
             service_type = SERVICE_TYPE_ENCRYPTION;
         }
@@ -113,13 +116,13 @@ public class ESRetrofitUtil {
     }
 
     /**
-     * signature and timestamp are fixed into the interceptor when the client is built. New values
-     * take effect only after a host or mode change forces a rebuild.
+     * signature and timestamp are fixed into the interceptor when the client is built, so every
+     * call builds a new one that carries its own values.
      */
     public static <A> A getServiceOppo(Class<A> clz, String apiHost, String signature, String timestamp) {
-        if (!TextUtils.isEmpty(apiHost) && (!apiHost.equals(API_HOST) || service_type != SERVICE_TYPE_OPPO)) {
-            retrofit = null;
-            service = null;
+        retrofit = null;
+        service = null;
+        if (!TextUtils.isEmpty(apiHost)) {
             API_HOST = apiHost;
         }
         if (service == null) {

@@ -171,8 +171,8 @@ public class FileModel extends BaseModel {
 
 
     /**
-     * Returns 1 only when the other file is larger. Otherwise it returns 0, including for
-     * arguments that are not a FileModel.
+     * Larger files sort first: 1 when the other file is larger, -1 when it is smaller, and 0 for
+     * equal sizes and for arguments that are not a FileModel.
      */
     @Override
     public int compareTo(Object o) {
@@ -181,7 +181,7 @@ public class FileModel extends BaseModel {
             if (appBean.getTotalSpace() > this.getTotalSpace()) {
                 return 1;
             } else {
-                return 0;
+                return appBean.getTotalSpace() < this.getTotalSpace() ? -1 : 0;
             }
         }
         return 0;
