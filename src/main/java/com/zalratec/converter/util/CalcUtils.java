@@ -57,9 +57,12 @@ public class CalcUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (sign == null) {
+            return false;
+        }
         String nowFormat = dateFormat2.format(now);
-        String signFormat = sign == null ? null : dateFormat2.format(sign);
-        return sign != null && !nowFormat.equals(signFormat);
+        String signFormat = dateFormat2.format(sign);
+        return !nowFormat.equals(signFormat);
     }
     public static  String  getTwoPointMoney(float gold ){
         BigDecimal bigDecimalGold = new BigDecimal(Float.toString(gold));
