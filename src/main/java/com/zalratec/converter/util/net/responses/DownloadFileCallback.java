@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zalratec.converter.util.net.configs.NetWorkConstants;
 import com.zalratec.converter.util.net.exceptions.NetWorkException;
 import com.zalratec.converter.util.net.listeners.DownloadFileListener;
 
@@ -74,7 +75,7 @@ public class DownloadFileCallback implements okhttp3.Callback {
     public void onFailure(Call call, final IOException e) {
         mHandler.post(() -> {
             if (mDownloadFileListener != null) {
-                mDownloadFileListener.onFailure(new NetWorkException(3, e));
+                mDownloadFileListener.onFailure(new NetWorkException(NetWorkConstants.NetWorkErrorCode.NET_WORK_ERROR, e));
             }
         });
     }
@@ -101,7 +102,7 @@ public class DownloadFileCallback implements okhttp3.Callback {
             // Null means writing threw somewhere, reported as code 4.
             if (file == null) {
                 if (mDownloadFileListener != null) {
-                    mDownloadFileListener.onFailure(new NetWorkException(4, "下载文件写入文件失败了"));
+                    mDownloadFileListener.onFailure(new NetWorkException(NetWorkConstants.NetWorkErrorCode.IO_ERROR, NetWorkConstants.NetWorkErrorMsg.IO_ERROR_MSG));
                 }
             } else {
                 if (mDownloadFileListener != null) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalratec.converter.util.net.configs.NetWorkConstants;
 import com.zalratec.converter.util.net.exceptions.NetWorkException;
 import com.zalratec.converter.util.net.listeners.CommonResponseListener;
 
@@ -44,7 +45,7 @@ public class Response2JsonCallback implements Callback {
         mHandler.post(() -> {
             if (mCommonResponseListener != null) {
                 mCommonResponseListener.onFailure
-                        (new NetWorkException(3, e));
+                        (new NetWorkException(NetWorkConstants.NetWorkErrorCode.NET_WORK_ERROR, e));
             }
         });
     }
@@ -73,10 +74,10 @@ public class Response2JsonCallback implements Callback {
                     if (code >= 200 && code < 300) {
                         handlerResponse(responseSt);
                     } else {
-                        mCommonResponseListener.onFailure(new NetWorkException(3, "HTTP " + code));
+                        mCommonResponseListener.onFailure(new NetWorkException(NetWorkConstants.NetWorkErrorCode.NET_WORK_ERROR, "HTTP " + code));
                     }
                 } catch (JSONException e) {
-                    mCommonResponseListener.onFailure(new NetWorkException(5, e));
+                    mCommonResponseListener.onFailure(new NetWorkException(NetWorkConstants.NetWorkErrorCode.JSON_ERROR, e));
                 }
             }
 
@@ -94,7 +95,7 @@ public class Response2JsonCallback implements Callback {
         if (TextUtils.isEmpty(result)) {
             if (mCommonResponseListener != null)
                 mCommonResponseListener.onFailure
-                        (new NetWorkException(3, "响应的内容为空"));
+                        (new NetWorkException(NetWorkConstants.NetWorkErrorCode.NET_WORK_ERROR, NetWorkConstants.NetWorkErrorMsg.RESPONSE_EMPTY_MSG));
             return;
         }
         try {
@@ -106,7 +107,7 @@ public class Response2JsonCallback implements Callback {
             e.printStackTrace();
             // A listener that cannot parse the result gets a code-5 failure.
             if (mCommonResponseListener != null) {
-                mCommonResponseListener.onFailure(new NetWorkException(5, e));
+                mCommonResponseListener.onFailure(new NetWorkException(NetWorkConstants.NetWorkErrorCode.JSON_ERROR, e));
             }
         }
 
