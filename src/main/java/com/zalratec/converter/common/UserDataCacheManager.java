@@ -38,8 +38,8 @@ public class UserDataCacheManager {
         return SpManager.getInstance().get(SharedPrefsConstant.KEY_CLICK_SW, true);
     }
 
-    public void setKeySW(boolean date) {
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_CLICK_SW, date);
+    public void setKeySW(boolean isOn) {
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_CLICK_SW, isOn);
     }
 
     public void setToken(String token) {
@@ -50,8 +50,8 @@ public class UserDataCacheManager {
         return CacheHolder.getInstance();
     }
 
-    public void setTempAesKey(String token) {
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_TEMP_AESKEY, token);
+    public void setTempAesKey(String aesKey) {
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_TEMP_AESKEY, aesKey);
     }
 
     public String getTempAesKey() {
@@ -62,8 +62,8 @@ public class UserDataCacheManager {
         return SpManager.getInstance().get(SharedPrefsConstant.KEY_CLICK_YINSI, false);
     }
 
-    public void setKeyYinSi(boolean date) {
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_CLICK_YINSI, date);
+    public void setKeyYinSi(boolean clicked) {
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_CLICK_YINSI, clicked);
     }
 
     /**
@@ -91,8 +91,8 @@ public class UserDataCacheManager {
         return SpManager.getInstance().get(SharedPrefsConstant.KEY_SHOW_ON_AD_DATE, "");
     }
 
-    public void setShowOneAdDate(String token) {
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_SHOW_ON_AD_DATE, token);
+    public void setShowOneAdDate(String date) {
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_SHOW_ON_AD_DATE, date);
     }
 
 
@@ -368,16 +368,16 @@ public class UserDataCacheManager {
         return SpManager.getInstance().get(SharedPrefsConstant.KEY_SYS_STEP, 0);
     }
 
-    public void setSysStep(int isGetBySysStep) {
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_SYS_STEP, isGetBySysStep);
+    public void setSysStep(int step) {
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_SYS_STEP, step);
     }
 
     /**
      * Uses KEY_IS_COLSE_AD, not the similarly named KEY_IS_CLOSE_AD; the two are separate stored
      * entries.
      */
-    public void setCloseAd(boolean  is){
-        SpManager.getInstance().put(SharedPrefsConstant.KEY_IS_COLSE_AD, is);
+    public void setCloseAd(boolean  isClose){
+        SpManager.getInstance().put(SharedPrefsConstant.KEY_IS_COLSE_AD, isClose);
     }
 
     public boolean isColseAd(){
