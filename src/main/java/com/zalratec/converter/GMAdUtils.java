@@ -45,8 +45,8 @@ public class  GMAdUtils {
      * Logs the eCPM of the ad actually shown. Does nothing when the mediation manager or its show
      * eCPM is null.
      */
-    public static void printShowInfo(TTFullScreenVideoAd csjSplashAd) {
-        MediationBaseManager mediationManager = csjSplashAd.getMediationManager();
+    public static void printShowInfo(TTFullScreenVideoAd fullScreenVideoAd) {
+        MediationBaseManager mediationManager = fullScreenVideoAd.getMediationManager();
         if (mediationManager != null) {
             MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
             if (showEcpm != null) {
@@ -189,11 +189,11 @@ public class  GMAdUtils {
                 .setCodeId(mMediaId)
                 .setImageAcceptedSize(UIUtils.dp2px(context,320), UIUtils.dp2px(context,130))
                 .build();
-        TTAdNative vfManager = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // Rebuilds all three listeners bound to this flBanner, replacing earlier ones in the
         // static fields. It must run first, because mBannerListener is passed to the load call.
         initListeners(context,flBanner);
-        vfManager.loadBannerExpressAd(adSlot, mBannerListener);
+        ttAdNative.loadBannerExpressAd(adSlot, mBannerListener);
     }
 
     private static void initListeners(Activity context,final FrameLayout flBanner) {
@@ -288,7 +288,7 @@ public class  GMAdUtils {
         // Stored statically because the shared listener adds the loaded view to it.
         container = mExpressContainer;
         // Width in dp from the caller; the ad decides the height.
-        nativeExpressAD = new NativeExpressAD(context, new ADSize(expectedWidth,ADSize.AUTO_HEIGHT), id, list);
+        nativeExpressAD = new NativeExpressAD(context, new ADSize(expectedWidth,ADSize.AUTO_HEIGHT), id, nativeExpressADListener);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(1)
                 .setAutoPlayMuted(true)
@@ -305,7 +305,7 @@ public class  GMAdUtils {
     /**
      * One listener shared by every fallback request. It fills whichever container was stored last.
      */
-    static NativeExpressAD.NativeExpressADListener list = new NativeExpressAD.NativeExpressADListener() {
+    static NativeExpressAD.NativeExpressADListener nativeExpressADListener = new NativeExpressAD.NativeExpressADListener() {
 
 
         @Override
@@ -472,7 +472,7 @@ public class  GMAdUtils {
             iad=null;
         }
         if (iad == null) {
-            iad = new UnifiedInterstitialAD((Activity) context, posId, txliser);
+            iad = new UnifiedInterstitialAD((Activity) context, posId, txListener);
             iad.setMaxVideoDuration(10);
         }
         return iad;
@@ -480,7 +480,7 @@ public class  GMAdUtils {
     /**
      * Shared by every interstitial. A rendered ad is shown at once, with no further call needed.
      */
-    static UnifiedInterstitialADListener txliser=new UnifiedInterstitialADListener() {
+    static UnifiedInterstitialADListener txListener=new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() {
         }
