@@ -20,7 +20,7 @@ public class qxDialogView extends BottomPopupView {
     private final Context mContext;
 
     TextView tv_cancel;
-    TextView tv_dismiss;
+    TextView tv_commit;
     FrameLayout flAd;
 
 
@@ -63,8 +63,8 @@ public class qxDialogView extends BottomPopupView {
             }
         } );
 
-        tv_dismiss = findViewById( R.id.layout_logout_ad_dialog_tv_commit );
-        tv_dismiss.setOnClickListener( new OnClickListener() {
+        tv_commit = findViewById( R.id.layout_logout_ad_dialog_tv_commit );
+        tv_commit.setOnClickListener( new OnClickListener() {
             @Override
             public void onClick( View v ) {
                 dismiss();
