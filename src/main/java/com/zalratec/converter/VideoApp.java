@@ -100,7 +100,7 @@ public class VideoApp extends Application {
         super.onCreate();
         // getInstance() returns null until this assignment runs.
         application = this;
-        openSplashActivityAgain();
+        watchReturnFromBackground();
         // A Handler built with no Looper binds to the current thread's looper. onCreate runs on
         // the main thread, so this handler posts there.
         mainHandler = new Handler();
@@ -155,7 +155,7 @@ public class VideoApp extends Application {
 
     }
 
-    private void openSplashActivityAgain() {
+    private void watchReturnFromBackground() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
             @Override
@@ -182,7 +182,7 @@ public class VideoApp extends Application {
                 if (isBackground) {
 
                     isBackground = false;
-                    checkNeedOpenSplashActivity(activity);
+                    showAdOnReturn(activity);
                 }
             }
 
@@ -218,7 +218,7 @@ public class VideoApp extends Application {
 
 
     // 从后台返回时，非开屏页面展示全屏广告
-    private void checkNeedOpenSplashActivity(Activity activity) {
+    private void showAdOnReturn(Activity activity) {
         if (!SUtils.isCanAd())return;
         if (!(activity instanceof SplashActivity)) {
             GMAdUtils.showfullVedioGM2(activity, "YOUR_AD_SLOT_ID");
