@@ -7,6 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
@@ -14,6 +15,7 @@ import com.zalratec.converter.SUtils;
 import com.zalratec.converter.VideoApp;
 import com.zalratec.converter.common.UserDataCacheManager;
 import com.zalratec.converter.util.JsonUtils;
+import com.zalratec.converter.util.sb.entity.XiaoRespData;
 import com.zalratec.converter.util.sb.req.OppoActiveDataRequest;
 
 import io.reactivex.disposables.Disposable;
@@ -33,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AdCommonBizUtils {
 
     /**
-     * Log tag, also used by the logging consumers in the sibling classes.
+     * Log tag, also used by the logging consumers nested below.
      */
     static String TAG = "AdCommonBizUtils";
 
@@ -442,4 +444,117 @@ public class AdCommonBizUtils {
         return md5str.toString();
     }
 
+    /**
+     * Success handler that ignores the emitted value.
+     */
+    static class IgnoreValueConsumer implements Consumer<Object> {
+        IgnoreValueConsumer() {
+        }
+
+        @Override
+        public void accept(Object o) throws Exception {
+        }
+    }
+
+    /**
+     * Error handler that discards the error without logging it.
+     */
+    static class IgnoreErrorConsumer implements Consumer<Throwable> {
+        IgnoreErrorConsumer() {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+        }
+    }
+
+    /**
+     * Success handler that logs the emitted value under the shared tag.
+     */
+    static class LogVivoActiveValueConsumer implements Consumer<Object> {
+        LogVivoActiveValueConsumer() {
+        }
+
+        /**
+         * The value's toString is what gets logged.
+         */
+        @Override
+        public void accept(Object o) throws Exception {
+            Log.i(AdCommonBizUtils.TAG, "uploadVivoActiveData o: " + o.toString());
+        }
+    }
+
+    /**
+     * Error handler that logs the throwable text under the shared tag.
+     */
+    static class LogVivoActiveErrorConsumer implements Consumer<Throwable> {
+        LogVivoActiveErrorConsumer() {
+        }
+
+        /**
+         * Logs only the error text, not the stack trace. The error is not rethrown.
+         */
+        @Override
+        public void accept(Throwable t) throws Exception {
+            Log.i(AdCommonBizUtils.TAG, "uploadVivoActiveData throwable: " + t.toString());
+        }
+    }
+
+    /**
+     * Success handler that ignores the result.
+     */
+    static class IgnoreResultConsumer implements Consumer<Object> {
+        IgnoreResultConsumer() {
+        }
+
+        @Override
+        public void accept(Object o) throws Exception {
+        }
+    }
+
+    /**
+     * Error handler that only prints the stack trace.
+     */
+    static class PrintErrorConsumer implements Consumer<Throwable> {
+        PrintErrorConsumer() {
+        }
+
+        /**
+         * The error is printed and not rethrown, so the stream ends quietly.
+         */
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Success handler that logs three fields of the XiaoRespData response.
+     */
+    static class LogXiaoResultConsumer implements Consumer<XiaoRespData> {
+        LogXiaoResultConsumer() {
+        }
+
+        /**
+         * Each field is logged on its own line, all under the same prefix.
+         */
+        @Override
+        public void accept(XiaoRespData o) throws Exception {
+            Log.i("AdCommonBizUtils", "XiaoRespData" + o.failMsg);
+            Log.i("AdCommonBizUtils", "XiaoRespData" + o.code);
+            Log.i("AdCommonBizUtils", "XiaoRespData" + o.success);
+        }
+    }
+
+    /**
+     * Error handler that discards the error without logging it.
+     */
+    static class IgnoreXiaoErrorConsumer implements Consumer<Throwable> {
+        IgnoreXiaoErrorConsumer() {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+        }
+    }
 }
