@@ -59,10 +59,10 @@ public class AdCommonBizUtils {
         String token = "";
         String imei = "";
         TelephonyManager telephonyManager = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             telephonyManager = (TelephonyManager) VideoApp.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(VideoApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     // Any failure here is caught and leaves imei empty. The empty-id check below
@@ -93,7 +93,7 @@ public class AdCommonBizUtils {
             if(TextUtils.isEmpty(imei)&& TextUtils.isEmpty(token)){
                 return;
             }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 // The IMEI is hashed first and the 32-char hex is encrypted. The OAID below is
                 // encrypted as it is. If encryption fails, the field stays unset and the request
@@ -119,7 +119,7 @@ public class AdCommonBizUtils {
 
         // type marks which id field is filled: 1 for imei, 0 for ouId. It uses the same API 28
         // split as above.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             oppoActiveDataRequest.type = 1;
         } else {
             oppoActiveDataRequest.type = 0;
@@ -172,10 +172,10 @@ public class AdCommonBizUtils {
         String token = "";
         String imei = "";
         TelephonyManager telephonyManager = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             telephonyManager = (TelephonyManager) VideoApp.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(VideoApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     imei = telephonyManager.getDeviceId();
@@ -202,7 +202,7 @@ public class AdCommonBizUtils {
         if(TextUtils.isEmpty(imei)&& TextUtils.isEmpty(token)){
             return;
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 oppoActiveDataRequest.imei = encode(md5(imei).getBytes(), "YOUR_BASE64_AES_KEY");
             } catch (GeneralSecurityException e) {
@@ -223,7 +223,7 @@ public class AdCommonBizUtils {
         oppoActiveDataRequest.channel = 1;
 
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             oppoActiveDataRequest.type = 1;
         } else {
             oppoActiveDataRequest.type = 0;
@@ -263,10 +263,10 @@ public class AdCommonBizUtils {
         String token = "";
         String imei = "";
         TelephonyManager telephonyManager = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             telephonyManager = (TelephonyManager) VideoApp.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(VideoApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     imei = telephonyManager.getDeviceId();
@@ -288,7 +288,7 @@ public class AdCommonBizUtils {
         if (UserDataCacheManager.getInstance().isUploadOppoRegister()) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 oppoActiveDataRequest.imei = encode(md5(imei).getBytes(), "YOUR_BASE64_AES_KEY");
             } catch (GeneralSecurityException e) {
@@ -309,7 +309,7 @@ public class AdCommonBizUtils {
         oppoActiveDataRequest.channel = 1;
 
 
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 oppoActiveDataRequest.type = 1;
             } else {
                 oppoActiveDataRequest.type = 0;
