@@ -39,6 +39,6 @@ public class NWithdrawalConfignfo implements Serializable, Comparable<NWithdrawa
      */
     @Override
     public int compareTo(NWithdrawalConfignfo o) {
-        return (int) (Float.parseFloat(this.money) - Float.parseFloat(o.money) > 0 ? 1 : Float.parseFloat(this.money) - Float.parseFloat(o.money) < 0 ? -1 : 0);
+        return Float.parseFloat(this.money) - Float.parseFloat(o.money) > 0 ? 1 : Float.parseFloat(this.money) - Float.parseFloat(o.money) < 0 ? -1 : 0;
     }
 }
