@@ -177,11 +177,11 @@ public class FileModel extends BaseModel {
     @Override
     public int compareTo(Object o) {
         if (o instanceof FileModel) {
-            FileModel appBean = (FileModel) (o);
-            if (appBean.getTotalSpace() > this.getTotalSpace()) {
+            FileModel other = (FileModel) o;
+            if (other.getTotalSpace() > this.getTotalSpace()) {
                 return 1;
             } else {
-                return appBean.getTotalSpace() < this.getTotalSpace() ? -1 : 0;
+                return other.getTotalSpace() < this.getTotalSpace() ? -1 : 0;
             }
         }
         return 0;
