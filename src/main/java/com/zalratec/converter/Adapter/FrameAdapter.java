@@ -121,7 +121,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
             scanFile(outputPath);
             return true;
-        } catch (Exception fileNotFoundException) {
+        } catch (Exception e) {
             return false;
         } finally {
             try {

@@ -25,14 +25,14 @@ import java.util.ArrayList;
 public class MusicMultiAdapter extends RecyclerView.Adapter<MusicMultiAdapter.MyViewHolder> {
 
     public boolean isLongPress = false;
-    public Activity Activity;
+    public Activity activity;
     Context mContext;
     ArrayList<MusicData> mMusicDatas;
     ItemClickListener listener;
     public ArrayList<MusicData> selectedData = new ArrayList<>();
 
-    public MusicMultiAdapter(Activity applicationContext, ArrayList<MusicData> musicDatas, ItemClickListener listener) {
-        this.Activity = applicationContext;
+    public MusicMultiAdapter(Activity activity, ArrayList<MusicData> musicDatas, ItemClickListener listener) {
+        this.activity = activity;
         this.mMusicDatas = musicDatas;
         this.listener = listener;
     }

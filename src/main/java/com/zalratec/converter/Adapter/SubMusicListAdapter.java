@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Reorderable list of chosen audio tracks: drag by the handle, delete by the icon. mVideoList is
+ * Reorderable list of chosen audio tracks: drag by the handle, delete by the icon. mMusicList is
  * the caller's list object, so a reorder here changes the caller's order too.
  */
 public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapter.MyViewHolder> implements ItemMoveCallback.ItemTouchHelperContract {
 
     Context mContext;
-    ArrayList<MusicData> mVideoList;
+    ArrayList<MusicData> mMusicList;
     private StartDragListener mStartDragListener;
 
-    public SubMusicListAdapter(Context applicationContext, ArrayList<MusicData> videoList, StartDragListener dragListener) {
+    public SubMusicListAdapter(Context applicationContext, ArrayList<MusicData> musicList, StartDragListener dragListener) {
         this.mStartDragListener = dragListener;
         this.mContext = applicationContext;
-        this.mVideoList = videoList;
+        this.mMusicList = musicList;
     }
 
     @Override
@@ -41,11 +41,11 @@ public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapte
         // moving 1 to 4 on [A,B,C,D,E] gives [A,C,D,E,B].
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mVideoList, i, i + 1);
+                Collections.swap(mMusicList, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mVideoList, i, i - 1);
+                Collections.swap(mMusicList, i, i - 1);
             }
         }
         // Called after the list is reordered, so the RecyclerView and the data agree on the new
@@ -78,12 +78,12 @@ public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        MusicData videoModel = mVideoList.get(position);
+        MusicData musicData = mMusicList.get(position);
 
-        holder.txtVideoName.setText(videoModel.getTrack_displayName());
+        holder.txtVideoName.setText(musicData.getTrack_displayName());
 
         // track_duration is in milliseconds, shown as the audio list shows it: "00:01:05".
-        long duration = videoModel.getTrack_duration();
+        long duration = musicData.getTrack_duration();
         holder.txtDuration.setText(String.format("%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration % 60000 / 1000));
 
         // Touching the handle starts dragging the row
@@ -104,14 +104,14 @@ public class SubMusicListAdapter extends RecyclerView.Adapter<SubMusicListAdapte
                 // Removal is left to the listener. This adapter neither removes the item nor
                 // notifies any change. A dragged row is not bound again, so its current position
                 // is read at the tap.
-                mStartDragListener.onDeleteMusicClick(videoModel,holder.getAdapterPosition());
+                mStartDragListener.onDeleteMusicClick(musicData,holder.getAdapterPosition());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mVideoList.size();
+        return mMusicList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -50,8 +50,8 @@ public class VideoMultiAdapter extends RecyclerView.Adapter<VideoMultiAdapter.My
             txtVideoSize = itemView.findViewById(R.id.txtVideoSize);
             imgVideoThumb = itemView.findViewById(R.id.imgVideoThumb);
             cardVideo = itemView.findViewById(R.id.cardVideo);
-            img_select = (ImageView) itemView.findViewById(R.id.img_select);
-            rlt_select = (RelativeLayout) itemView.findViewById(R.id.rlt_select);
+            img_select = itemView.findViewById(R.id.img_select);
+            rlt_select = itemView.findViewById(R.id.rlt_select);
             // Toggles the selection state of the clicked video
             cardVideo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -114,8 +114,7 @@ public class VideoMultiAdapter extends RecyclerView.Adapter<VideoMultiAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final VideoModel video2 = (VideoModel) this.mVideoList.get(position);
-        VideoModel video = (VideoModel) this.mVideoList.get(position);
+        final VideoModel video = this.mVideoList.get(position);
         holder.txtVideoName.setText(video.getVideoName());
         Glide.with(mContext).asBitmap().load(video.getVideoPath()).into(holder.imgVideoThumb);
         holder.txtDuration.setText(video.getDuration());
@@ -125,7 +124,7 @@ public class VideoMultiAdapter extends RecyclerView.Adapter<VideoMultiAdapter.My
         holder.rlt_select.setVisibility(View.VISIBLE);
         // Each branch sets the background, thumbnail margins and radio icon. A recycled holder
         // still carries the previous row's look, so every one of these must be reset.
-        if (this.selectedData.contains(video2)) {
+        if (this.selectedData.contains(video)) {
             int margin =(int) mContext.getResources().getDimension(R.dimen._8sdp);
             holder.cardVideo.setBackgroundColor(mContext.getResources().getColor(R.color.back_transparncy));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
