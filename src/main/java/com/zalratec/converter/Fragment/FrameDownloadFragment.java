@@ -51,7 +51,7 @@ public class FrameDownloadFragment extends Fragment {
         rvFamelist.setLayoutManager(new LinearLayoutManager(getContext()));
         // Frames are read from the FRAME subfolder of the app-specific external folder named after
         // app_name.
-        folder = String.valueOf(new File(getContext().getExternalFilesDir(getActivity().getResources().getString(R.string.app_name)).toString()));
+        folder = new File(getContext().getExternalFilesDir(getActivity().getResources().getString(R.string.app_name)).toString()).toString();
         new getDataTask().execute("Check");
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

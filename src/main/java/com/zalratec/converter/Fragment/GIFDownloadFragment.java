@@ -68,11 +68,11 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSptate) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_video_downloader, container, false);
-        rvVideoList = (RecyclerView) rootView.findViewById(R.id.rvVideoList);
-        llNoVideo = (LinearLayout) rootView.findViewById(R.id.llNoVideo);
-        swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        rvVideoList = rootView.findViewById(R.id.rvVideoList);
+        llNoVideo = rootView.findViewById(R.id.llNoVideo);
+        swipeLayout = rootView.findViewById(R.id.swipeLayout);
         getInit();
         return rootView;
     }
@@ -245,9 +245,9 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
         final BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         bottomSheetDialogEdit.setContentView(view);
-        final EditText edRename = (EditText) view.findViewById(R.id.edRename);
-        LinearLayout lcancelRename = (LinearLayout) view.findViewById(R.id.lcancelRename);
-        CardView lSaveRename = (CardView) view.findViewById(R.id.lSaveRename);
+        final EditText edRename = view.findViewById(R.id.edRename);
+        LinearLayout lcancelRename = view.findViewById(R.id.lcancelRename);
+        CardView lSaveRename = view.findViewById(R.id.lSaveRename);
         lcancelRename.setOnClickListener(view1 -> {
             if (bottomSheetDialogEdit != null) {
                 if (bottomSheetDialogEdit.isShowing()) {
@@ -314,9 +314,9 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
 
 
     public void shareVideo(VideoModel videoModel) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/gif");
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getActivity(),
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
                 getActivity().getPackageName() + ".fileprovider", new File(videoModel.getVideoPath())));
         // The chooser lets the user pick the target app for the GIF path.
         startActivity(Intent.createChooser(intent, "Share GIF"));
@@ -366,7 +366,7 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
                          mfileObj.setVideoFile(file);
                          mfileObj.setVideoName(file.getName());
                          mfileObj.setSize(MediaUtils.formatFileSize(file.length()));
-                         mfileObj.setDate(Utils.simpleDateFormat.format(Long.valueOf(file.lastModified())));
+                         mfileObj.setDate(Utils.simpleDateFormat.format(file.lastModified()));
                          GIFDownloadFragment.this.videoList.add(mfileObj);
                      }
                  }
@@ -421,7 +421,7 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
         if (value > 1.0d) {
             return decimalFormat.format(value).concat(" MB");
         }
-        return decimalFormat.format((long) size).concat(" KB");
+        return decimalFormat.format(size).concat(" KB");
     }
 
     public String getDuration(File file) {
@@ -431,12 +431,12 @@ public class GIFDownloadFragment extends Fragment implements MyGifListAdapter.It
             // Metadata is read as milliseconds, so 3725000 gives 3725 s, shown as "01:02:05", and
             // 65000 gives "01:05". A missing value makes parseLong throw, which returns "". Hours
             // wrap at 24, so a run of 25 hours shows as "01:00:00".
-            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-            long totalSeconds = parseLong / 1000;
+            long timeInMillisec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long totalSeconds = timeInMillisec / 1000;
             long seconds = totalSeconds % 60;
             long minutes = (totalSeconds / 60) % 60;
             long hours = ((totalSeconds / 60) / 60) % 24;
-            return hours == 0 ? String.format("%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}) : String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)});
+            return hours == 0 ? String.format("%02d:%02d", minutes, seconds) : String.format("%02d:%02d:%02d", hours, minutes, seconds);
         } catch (Exception e) {
             return "";
         } finally {

@@ -257,9 +257,9 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
     public String formatDuration(long Dur) {
         int dur = (int) Dur;
 
-        int hrs = (int) (dur / 3600000);
-        int mns = (int) ((dur / 60000) % 60);
-        int scs = (int) (dur % 60000 / 1000);
+        int hrs = dur / 3600000;
+        int mns = (dur / 60000) % 60;
+        int scs = dur % 60000 / 1000;
 
         String h = String.format("%02d:%02d:%02d", hrs, mns, scs);
         return h;
@@ -267,24 +267,24 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
 
 
     @Override
-    public void onMusicClick(MusicData videoModel, int position) {
+    public void onMusicClick(MusicData track, int position) {
         // Any exception from opening the player is swallowed, so a tap on an unplayable file does
         // nothing.
         try {
-            showPlaySong(getActivity(), videoModel.getTrack_data());
+            showPlaySong(getActivity(), track.getTrack_data());
 
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onMenuClick(MusicData videoModel, int position) {
+    public void onMenuClick(MusicData track, int position) {
 
-        showOptionDialog(getActivity(), videoModel);
+        showOptionDialog(getActivity(), track);
 
     }
 
-    public void showOptionDialog(Activity activity, MusicData videoModel) {
+    public void showOptionDialog(Activity activity, MusicData track) {
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.options_dialog, null);
         BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         dialog.setContentView(layout);
@@ -304,31 +304,31 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            showRenameDialog(activity, videoModel);
+            showRenameDialog(activity, track);
         });
 
         relDelete.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            showDeleteDialog(activity, videoModel);
+            showDeleteDialog(activity, track);
         });
         relShare.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            shareAudio(videoModel);
+            shareAudio(track);
         });
         relInfo.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            showDetailsDialog(activity, videoModel);
+            showDetailsDialog(activity, track);
         });
         dialog.show();
     }
 
-    public void showDetailsDialog(Activity activity, MusicData videoModel) {
+    public void showDetailsDialog(Activity activity, MusicData track) {
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.details_dialog, null);
         BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         bottomSheetDialogEdit.setContentView(layout);
@@ -340,11 +340,11 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         TextView txtFileFormate = layout.findViewById(R.id.txtFileFormate);
         TextView btnOk = layout.findViewById(R.id.btnOk);
 
-        txtFileName.setText(videoModel.getTrack_displayName());
-        txtFileDate.setText(videoModel.getDate());
-        txtFileFormate.setText(videoModel.getTrack_displayName().substring(videoModel.getTrack_displayName().lastIndexOf(".")));
-        txtFileSize.setText(videoModel.getSize());
-        txtFileLocation.setText(videoModel.getTrack_data());
+        txtFileName.setText(track.getTrack_displayName());
+        txtFileDate.setText(track.getDate());
+        txtFileFormate.setText(track.getTrack_displayName().substring(track.getTrack_displayName().lastIndexOf(".")));
+        txtFileSize.setText(track.getSize());
+        txtFileLocation.setText(track.getTrack_data());
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         bottomSheetDialogEdit.show();
     }
 
-    public void showDeleteDialog(Activity activity, MusicData videoModel) {
+    public void showDeleteDialog(Activity activity, MusicData track) {
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete, null);
         BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         bottomSheetDialogEdit.setContentView(layout);
@@ -370,8 +370,8 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
             public void onClick(View v) {
                 // Removes the list entry by matching the same MusicData instance that was passed
                 // to the dialog.
-                new File(videoModel.getTrack_data()).delete();
-                musicData.remove(videoModel);
+                new File(track.getTrack_data()).delete();
+                musicData.remove(track);
                 myListAdapter.notifyDataSetChanged();
                 if (bottomSheetDialogEdit != null && bottomSheetDialogEdit.isShowing()) {
                     bottomSheetDialogEdit.dismiss();
@@ -389,7 +389,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         bottomSheetDialogEdit.show();
     }
 
-    public void showRenameDialog(Activity activity, MusicData videoModel) {
+    public void showRenameDialog(Activity activity, MusicData track) {
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
         BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         bottomSheetDialogEdit.setContentView(layout);
@@ -415,7 +415,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
                     Toast.makeText(activity, "Enter Image Name", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        File from = new File(videoModel.getTrack_data());
+                        File from = new File(track.getTrack_data());
                         // ".mp3" is always appended, so the user types only the base name. A name
                         // that is already taken leaves the sheet open and returns early.
                         File to = new File(folder, newName + ".mp3");
@@ -433,7 +433,7 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
 
                         if (success) {
                             Toast.makeText(activity, "Renamed", Toast.LENGTH_SHORT).show();
-                            int indexOf = musicData.indexOf(videoModel);
+                            int indexOf = musicData.indexOf(track);
                             // The replacement entry keeps the old list position. Its date is
                             // written with Utils.simpleDateFormat, as when listing.
                             MusicData musicData1 = new MusicData();
@@ -463,12 +463,12 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         bottomSheetDialogEdit.show();
     }
 
-    public void shareAudio(MusicData videoModel) {
-        File contentUri = new File(videoModel.getTrack_data());
+    public void shareAudio(MusicData track) {
+        File file = new File(track.getTrack_data());
         // The authority must match a FileProvider declared as the package name plus
         // ".fileprovider". getUriForFile throws IllegalArgumentException for a file outside that
         // provider's configured paths.
-        Uri uriForFile = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", contentUri);
+        Uri uriForFile = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The file is attached as an EXTRA_STREAM content URI, with EXTRA_TEXT carrying the store
         // link.
@@ -503,9 +503,9 @@ public class MusicDownloadFragment extends Fragment implements MyMusicAdapter.It
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(file.getPath());
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, returned as a millisecond
-            // string. If it is null or unreadable, parseLong throws and the method returns "".
-            String time = mediaMetadataRetriever.extractMetadata(9);
+            // The duration comes as a millisecond string. If it is null or unreadable, parseLong
+            // throws and the method returns "".
+            String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
             long second = (timeInMillisec / 1000) % 60;
             long min = (timeInMillisec / 1000) / 60 % 60;

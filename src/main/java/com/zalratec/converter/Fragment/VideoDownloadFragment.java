@@ -70,7 +70,7 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSptate) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_downloader, container, false);
         rvVideoList = view.findViewById(R.id.rvVideoList);
         llNoVideo = view.findViewById(R.id.llNoVideo);
@@ -111,21 +111,21 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
         if (files != null) {
             for (File file : files) {
                 if (file.getName().toLowerCase().endsWith(".mp4")) {
-                    VideoModel notesModel = new VideoModel();
-                    notesModel.setVideoPath(file.getPath());
+                    VideoModel videoModel = new VideoModel();
+                    videoModel.setVideoPath(file.getPath());
                     // getDuration returns "" when the metadata cannot be read. Such files show
                     // "00:01" instead of a blank. The retriever runs twice for files that do have
                     // a duration.
                     if (getDuration(file).isEmpty()) {
-                        notesModel.setDuration("00:01");
+                        videoModel.setDuration("00:01");
                     } else {
-                        notesModel.setDuration(getDuration(file));
+                        videoModel.setDuration(getDuration(file));
                     }
-                    notesModel.setVideoFile(file);
-                    notesModel.setVideoName(file.getName());
-                    notesModel.setSize(MediaUtils.formatFileSize(file.length()));
-                    notesModel.setDate(Utils.simpleDateFormat.format(file.lastModified()));
-                    MyCreationActivity.videoList.add(notesModel);
+                    videoModel.setVideoFile(file);
+                    videoModel.setVideoName(file.getName());
+                    videoModel.setSize(MediaUtils.formatFileSize(file.length()));
+                    videoModel.setDate(Utils.simpleDateFormat.format(file.lastModified()));
+                    MyCreationActivity.videoList.add(videoModel);
                 }
 
             }
@@ -167,23 +167,23 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     @Override
-    public void onVideoClick(VideoModel list, int position) {
+    public void onVideoClick(VideoModel videoModel, int position) {
         try {
             // Names starting with "VIDEO_SPLIT" open in an external viewer through a content URI.
             // Every other file plays in VideoPlayActivity, which receives the raw path under
             // "URL".
-            if (list.getVideoName().startsWith("VIDEO_SPLIT")) {
+            if (videoModel.getVideoName().startsWith("VIDEO_SPLIT")) {
                 // The authority must match the FileProvider declared for this package. A file
                 // outside its configured paths makes getUriForFile throw.
                 Uri photoURI = FileProvider.getUriForFile(getContext(),
-                        getContext().getPackageName() + ".fileprovider", new File(list.getVideoPath()));
+                        getContext().getPackageName() + ".fileprovider", new File(videoModel.getVideoPath()));
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, photoURI);
                 intent2.setDataAndType(photoURI, "video/*");
                 intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent2);
             } else {
                 Intent intent = new Intent(getContext(), VideoPlayActivity.class);
-                intent.putExtra("URL", list.getVideoPath());
+                intent.putExtra("URL", videoModel.getVideoPath());
                 startActivity(intent);
             }
         } catch (Exception ignored) {
@@ -192,21 +192,21 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     @Override
-    public void onMenuClick(VideoModel list, int position) {
-        showOptionDialog(getActivity(), list);
+    public void onMenuClick(VideoModel videoModel, int position) {
+        showOptionDialog(getActivity(), videoModel);
     }
 
-    public void showOptionDialog(Activity activity, VideoModel videoList) {
+    public void showOptionDialog(Activity activity, VideoModel videoModel) {
 
-        View bottomSheetDialogEdit = LayoutInflater.from(getContext()).inflate(R.layout.options_dialog, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.options_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
-        bottomSheetDialog.setContentView(bottomSheetDialogEdit);
+        bottomSheetDialog.setContentView(view);
 
-        RelativeLayout relRename = bottomSheetDialogEdit.findViewById(R.id.relRename);
-        RelativeLayout relDelete = bottomSheetDialogEdit.findViewById(R.id.relDelete);
-        RelativeLayout relShare = bottomSheetDialogEdit.findViewById(R.id.relShare);
-        RelativeLayout relInfo = bottomSheetDialogEdit.findViewById(R.id.relInfo);
-        RelativeLayout relCancel = bottomSheetDialogEdit.findViewById(R.id.relCancel);
+        RelativeLayout relRename = view.findViewById(R.id.relRename);
+        RelativeLayout relDelete = view.findViewById(R.id.relDelete);
+        RelativeLayout relShare = view.findViewById(R.id.relShare);
+        RelativeLayout relInfo = view.findViewById(R.id.relInfo);
+        RelativeLayout relCancel = view.findViewById(R.id.relCancel);
 
         relCancel.setOnClickListener(v -> bottomSheetDialog.dismiss());
         relRename.setOnClickListener(v -> {
@@ -215,26 +215,26 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
-            showRenameDialog(activity, videoList);
+            showRenameDialog(activity, videoModel);
 
         });
         relDelete.setOnClickListener(v -> {
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
-            showDeleteDialog(activity, videoList);
+            showDeleteDialog(activity, videoModel);
         });
         relShare.setOnClickListener(v -> {
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
-            shareVideo(videoList);
+            shareVideo(videoModel);
         });
         relInfo.setOnClickListener(v -> {
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
-            showDetailsDialog(activity, videoList);
+            showDetailsDialog(activity, videoModel);
         });
 
         bottomSheetDialog.show();
@@ -242,15 +242,15 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     public void showDetailsDialog(Activity activity, VideoModel videoModel) {
-        View bottomSheetDialogEdit = LayoutInflater.from(getContext()).inflate(R.layout.details_dialog, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.details_dialog, null);
         BottomSheetDialog bottomSheetDialogDetails = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
-        bottomSheetDialogDetails.setContentView(bottomSheetDialogEdit);
-        TextView txtFileName = bottomSheetDialogEdit.findViewById(R.id.txtFileName);
-        TextView txtFileLocation = bottomSheetDialogEdit.findViewById(R.id.txtFileLocation);
-        TextView txtFileSize = bottomSheetDialogEdit.findViewById(R.id.txtFileSize);
-        TextView txtFileDate = bottomSheetDialogEdit.findViewById(R.id.txtFileDate);
-        TextView txtFileFormate = bottomSheetDialogEdit.findViewById(R.id.txtFileFormate);
-        TextView btnOk = bottomSheetDialogEdit.findViewById(R.id.btnOk);
+        bottomSheetDialogDetails.setContentView(view);
+        TextView txtFileName = view.findViewById(R.id.txtFileName);
+        TextView txtFileLocation = view.findViewById(R.id.txtFileLocation);
+        TextView txtFileSize = view.findViewById(R.id.txtFileSize);
+        TextView txtFileDate = view.findViewById(R.id.txtFileDate);
+        TextView txtFileFormate = view.findViewById(R.id.txtFileFormate);
+        TextView btnOk = view.findViewById(R.id.btnOk);
 
         txtFileName.setText(videoModel.getVideoName());
         txtFileDate.setText(videoModel.getDate());
@@ -273,12 +273,12 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     public void showDeleteDialog(Activity activity, VideoModel videoModel) {
-        View bottomSheetDialogEdit = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete, null);
         BottomSheetDialog bottomSheetDialogDelete = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
-        bottomSheetDialogDelete.setContentView(bottomSheetDialogEdit);
+        bottomSheetDialogDelete.setContentView(view);
 
-        TextView txtCancel = bottomSheetDialogEdit.findViewById(R.id.txtCancel);
-        TextView txtDelete = bottomSheetDialogEdit.findViewById(R.id.txtDelete);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
+        TextView txtDelete = view.findViewById(R.id.txtDelete);
 
         txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,13 +307,13 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     }
 
     public void showRenameDialog(Activity activity, VideoModel videoModel) {
-        View bottomSheetDialogEdit = LayoutInflater.from(getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
-        bottomSheetDialog.setContentView(bottomSheetDialogEdit);
+        bottomSheetDialog.setContentView(view);
 
-        EditText edRename = bottomSheetDialogEdit.findViewById(R.id.edRename);
-        LinearLayout lcancelRename = bottomSheetDialogEdit.findViewById(R.id.lcancelRename);
-        CardView lSaveRename = bottomSheetDialogEdit.findViewById(R.id.lSaveRename);
+        EditText edRename = view.findViewById(R.id.edRename);
+        LinearLayout lcancelRename = view.findViewById(R.id.lcancelRename);
+        CardView lSaveRename = view.findViewById(R.id.lSaveRename);
         lcancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,10 +377,10 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
         bottomSheetDialog.show();
     }
 
-    public void shareVideo(VideoModel videoList) {
+    public void shareVideo(VideoModel videoModel) {
         // Shares via a content URI with the same ".fileprovider" authority used in onVideoClick.
         Uri photoURI = FileProvider.getUriForFile(getActivity(),
-                getActivity().getPackageName() + ".fileprovider", videoList.getVideoFile());
+                getActivity().getPackageName() + ".fileprovider", videoModel.getVideoFile());
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
         share.putExtra(Intent.EXTRA_TEXT, "Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
@@ -407,18 +407,18 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
                     if (files != null) {
                         for (File file : files) {
                             if (file.getName().toLowerCase().endsWith(".mp4")) {
-                                VideoModel notesModel = new VideoModel();
-                                notesModel.setVideoPath(file.getPath());
+                                VideoModel videoModel = new VideoModel();
+                                videoModel.setVideoPath(file.getPath());
                                 if (getDuration(file).isEmpty()) {
-                                    notesModel.setDuration("00:01");
+                                    videoModel.setDuration("00:01");
                                 } else {
-                                    notesModel.setDuration(getDuration(file));
+                                    videoModel.setDuration(getDuration(file));
                                 }
-                                notesModel.setVideoFile(file);
-                                notesModel.setVideoName(file.getName());
-                                notesModel.setSize(MediaUtils.formatFileSize(file.length()));
-                                notesModel.setDate(Utils.simpleDateFormat.format(file.lastModified()));
-                                MyCreationActivity.videoList.add(notesModel);
+                                videoModel.setVideoFile(file);
+                                videoModel.setVideoName(file.getName());
+                                videoModel.setSize(MediaUtils.formatFileSize(file.length()));
+                                videoModel.setDate(Utils.simpleDateFormat.format(file.lastModified()));
+                                MyCreationActivity.videoList.add(videoModel);
                             }
                         }
                         // Newest first
@@ -482,7 +482,7 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
     public String size(int size) {
         double d = size / 1024.0;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return d > 1.0d ? String.valueOf(decimalFormat.format(d).concat(" MB")) : String.valueOf(decimalFormat.format(size).concat(" KB"));
+        return d > 1.0d ? decimalFormat.format(d).concat(" MB") : decimalFormat.format(size).concat(" KB");
     }
 
     /**
@@ -494,12 +494,12 @@ public class VideoDownloadFragment extends Fragment implements MyVideoListAdapte
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(file.getPath());
-            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            long seconds = (parseLong / 1000) % 60;
+            long timeInMillisec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long seconds = (timeInMillisec / 1000) % 60;
             // minutes is the total count here. It is reduced modulo 60 only when formatted below.
-            long minutes = (parseLong / 1000) / 60;
-            long hours = (((parseLong / 1000) / 60) / 60) % 24;
-            return hours == 0 ? String.format("%02d:%02d", Long.valueOf(minutes % 60), Long.valueOf(seconds)) : String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes % 60), Long.valueOf(seconds));
+            long minutes = (timeInMillisec / 1000) / 60;
+            long hours = (((timeInMillisec / 1000) / 60) / 60) % 24;
+            return hours == 0 ? String.format("%02d:%02d", minutes % 60, seconds) : String.format("%02d:%02d:%02d", hours, minutes % 60, seconds);
         } catch (Exception e) {
             return "";
         } finally {
