@@ -88,7 +88,7 @@ public abstract class AppTestBase {
         MainActivity.GIFList.clear();
         VideoListActivity.videoSeleted.clear();
         AudioListActivity.musicSeleted.clear();
-        Utils.cc = 0;
+        Utils.conversionCancelled = 0;
     }
 
     @After

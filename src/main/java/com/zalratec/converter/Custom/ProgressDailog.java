@@ -109,12 +109,12 @@ public class ProgressDailog {
             @Override
             public void onClick(View v) {
                 // Cancel order: hide the sheet, set the shared flag, delete the partial output,
-                // stop FFmpeg, then finish the activity. Utils.cc = 1 is what makes a later
+                // stop FFmpeg, then finish the activity. Utils.conversionCancelled = 1 is what makes a later
                 // showDailog repost MainActivity.runnable.
                 if (bottomDownloadDilaog != null && bottomDownloadDilaog.isShowing()) {
                     bottomDownloadDilaog.dismiss();
                 }
-                Utils.cc = 1;
+                Utils.conversionCancelled = 1;
                 if (new File(outPutPath).exists()) {
                     new File(outPutPath).delete();
                 }
@@ -132,10 +132,10 @@ public class ProgressDailog {
     /**
      * Both branches clear the previous run's statistics before showing the sheet, so the old
      * progress is not carried into the new run. The only difference is that after a cancel
-     * (Utils.cc != 0) MainActivity.runnable is reposted with a 250 ms delay.
+     * (Utils.conversionCancelled != 0) MainActivity.runnable is reposted with a 250 ms delay.
      */
     public void showDailog() {
-        if (Utils.cc == 0) {
+        if (Utils.conversionCancelled == 0) {
             this.statistics = null;
             Config.resetStatistics();
             bottomDownloadDilaog.show();
@@ -264,7 +264,7 @@ public class ProgressDailog {
      * showDailog runs before setActive, so statistics are reset before the new callback is
      * registered. dur is truncated to int, so 12.9 becomes 12.
      */
-    public void CommandDialog(String[] arrayComment, String type, float dur, String outPut) {
+    public void CommandDialog(String[] command, String type, float dur, String outPut) {
         showDailog();
         setActive();
         outPutPath = outPut;
@@ -272,10 +272,10 @@ public class ProgressDailog {
         try {
             // executeAsync returns the execution id that the cancel card uses. The result callback
             // is handed to MainActivity.addUIAction rather than touching views directly.
-            ProgressId = FFmpeg.executeAsync(arrayComment, new ExecuteCallback() {
+            ProgressId = FFmpeg.executeAsync(command, new ExecuteCallback() {
                 @Override
-                public void apply(final long j, final int returnCode) {
-                    Config.printLastCommandOutput(4);
+                public void apply(final long executionId, final int returnCode) {
+                    Config.printLastCommandOutput(Log.INFO);
                     MainActivity.addUIAction(() -> {
                         // Return code 0 means success. Any other code only hides the sheet and
                         // stays on the current screen.

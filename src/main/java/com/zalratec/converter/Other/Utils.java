@@ -23,7 +23,7 @@ public class Utils {
     /**
      * Set to 1 once a conversion has been cancelled; ProgressDailog then restarts the UI queue.
      */
-    public static int cc = 0;
+    public static int conversionCancelled = 0;
     /**
      * The lists parse these dates back with the same pattern to sort newest first.
      */
