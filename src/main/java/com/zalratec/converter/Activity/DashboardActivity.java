@@ -45,10 +45,6 @@ public class DashboardActivity extends Activity {
      * MyCreationActivity in showInterGoogle.
      */
     String which;
-    /**
-     * Must stay equal to the literal 12 tested in onRequestPermissionsResult, or grant results are
-     * ignored.
-     */
     public int STORAGE_PERMISSION_REQUEST_CODE = 12;
     private BottomSheetDialog bottomSheetDialogExit;
     ImageView exitImage;
@@ -101,8 +97,7 @@ public class DashboardActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Hardcoded to the value of STORAGE_PERMISSION_REQUEST_CODE; change both together.
-        if (requestCode == 12) {
+        if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
 
             // An empty grantResults, as from an interrupted request, is treated as a denial, which
             // keeps the home screen.

@@ -306,7 +306,7 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getPath());
-            return retriever.extractMetadata(9);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             return "";
         } finally {
