@@ -131,20 +131,20 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
      * MusicAdapter, replacing the current adapter.
      */
     public void getSearchMusic(String query) {
-        ArrayList<MusicData> ff = new ArrayList<>();
+        ArrayList<MusicData> results = new ArrayList<>();
         for (int i = 0; i < mMusicDatas.size(); i++) {
             if (containsIgnoreCase(mMusicDatas.get(i).getTrack_displayName(), query)) {
-                MusicData ii = mMusicDatas.get(i);
-                MusicData emp = new MusicData();
-                emp.track_Id = ii.track_Id;
-                emp.track_Title = ii.track_Title;
-                emp.track_data = ii.track_data;
-                emp.track_duration = ii.track_duration;
-                emp.track_displayName = ii.track_displayName;
-                ff.add(emp);
+                MusicData track = mMusicDatas.get(i);
+                MusicData copy = new MusicData();
+                copy.track_Id = track.track_Id;
+                copy.track_Title = track.track_Title;
+                copy.track_data = track.track_data;
+                copy.track_duration = track.track_duration;
+                copy.track_displayName = track.track_displayName;
+                results.add(copy);
             }
         }
-        musicAdapter = new MusicAdapter(getApplicationContext(), ff,
+        musicAdapter = new MusicAdapter(getApplicationContext(), results,
                 AudioListActivity.this::onMusicClick);
         rvMusicList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvMusicList.setAdapter(musicAdapter);

@@ -83,7 +83,7 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
 
     @Override
     public void onVideoClick(VideoModel videoModel, int pos) {
-        String humbanInput = videoModel.getVideoPath();
+        String gifPath = videoModel.getVideoPath();
 
         File tmp = new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString());
         if (!tmp.exists()) {
@@ -93,12 +93,12 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
         // GIF_VIDEO_<millis>.mp4.
         String outgifVideo = new File(tmp, generateGIFName() + ".mp4").getAbsolutePath();
 
-        String timeDuration = getDuration(new File(humbanInput));
+        String timeDuration = getDuration(new File(gifPath));
 
         // Re-encode the GIF into an MP4 with even dimensions (required by yuv420p)
         String[] cmdForEligibleConversion = {
                 "-i",
-                progressCustomDailog.getNewPath(humbanInput),
+                progressCustomDailog.getNewPath(gifPath),
                 "-movflags",
                 "faststart",
                 "-pix_fmt",

@@ -313,9 +313,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
                 }
             } else if (screenType.toUpperCase().equals("AUDIOCUT")) {
                 if (isWriteStoragePermissionGranted1()) {
-                    Intent ii = new Intent(getApplicationContext(), AudioListActivity.class);
-                    ii.putExtra("from", "AUDIOCUT");
-                    startActivity(ii);
+                    Intent intent = new Intent(getApplicationContext(), AudioListActivity.class);
+                    intent.putExtra("from", "AUDIOCUT");
+                    startActivity(intent);
                 }
             } else if (screenType.toUpperCase().equals("AUDIOMERGE")) {
                 if (isWriteStoragePermissionGranted1()) {
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
             } else {
                 which = screenType;
                 if (isWriteStoragePermissionGranted1()) {
-                    Intent ii = new Intent(getApplicationContext(), VideoListActivity.class);
-                    ii.putExtra("which", "main");
-                    startActivity(ii);
+                    Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
+                    intent.putExtra("which", "main");
+                    startActivity(intent);
                 }
             }
         }

@@ -49,8 +49,8 @@ public class SettingActivity extends AppCompatActivity {
         switch1.setChecked(UserDataCacheManager.getInstance().getKeySW());
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton b, boolean p) {
-                UserDataCacheManager.getInstance().setKeySW(p);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                UserDataCacheManager.getInstance().setKeySW(isChecked);
             }
         });
         // The switch and the "tuis" view are hidden, but the listener stays wired.

@@ -105,11 +105,11 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
 
         seekWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags write the text. The setProgress calls in setValue leave the
                 // metadata text as it was set.
-                if(b){
-                    txtWidth.setText(String.valueOf(i));
+                if(fromUser){
+                    txtWidth.setText(String.valueOf(progress));
                 }
             }
 
@@ -126,9 +126,9 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
 
         seekHeigth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(b){
-                    txtHeight.setText(String.valueOf(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if(fromUser){
+                    txtHeight.setText(String.valueOf(progress));
                 }
             }
 

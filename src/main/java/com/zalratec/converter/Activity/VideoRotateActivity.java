@@ -101,22 +101,22 @@ public class VideoRotateActivity extends AppCompatActivity {
 
                 videoView.pause();
                 String oPath;
-                boolean b = true;
+                boolean noRotation = true;
 
                 // In ffmpeg, transpose=1 turns the video 90 degrees clockwise and transpose=2
                 // turns it 90 degrees counterclockwise. A 270-degree clockwise turn therefore uses
                 // one transpose=2, and 180 degrees uses two.
                 if (ivImageView.getRotation() == 90) {
                     rotateType = "transpose=1";
-                    b = false;
+                    noRotation = false;
                 } else if (ivImageView.getRotation() == 180) {
                     rotateType = "transpose=2,transpose=2";
-                    b = false;
+                    noRotation = false;
                 } else if (ivImageView.getRotation() == 270) {
                     rotateType = "transpose=2";
-                    b = false;
+                    noRotation = false;
                 } else {
-                    // A rotation of 0 or 360 leaves b true. The command below then has no video
+                    // A rotation of 0 or 360 leaves noRotation true. The command below then has no video
                     // filter, so the rotateType set here goes unused.
                     rotateType = "transpose=1";
                 }
@@ -141,7 +141,7 @@ public class VideoRotateActivity extends AppCompatActivity {
                     Toast.makeText(VideoRotateActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (b) {
+                if (noRotation) {
                     // This path re-encodes the video at 8000k with no rotation and copies the
                     // audio stream as is.
                     String[] command = {"-i", progressDailog.getNewPath(vPath), "-c:a", "copy", "-b:v", "8000k", oPath};
