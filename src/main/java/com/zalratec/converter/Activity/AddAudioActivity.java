@@ -97,8 +97,7 @@ public class AddAudioActivity extends AppCompatActivity {
                     // reports prepared. The slider value becomes the filter multiplier, so
                     // progress 3 gives volume1 "3.0".
                     mediaPlayer.setVolume(progress, progress);
-                    String  stringVolume = String.valueOf((double) progress);
-                    volume1 = stringVolume;
+                    volume1 = String.valueOf((double) progress);
                 }
             }
 
@@ -117,8 +116,7 @@ public class AddAudioActivity extends AppCompatActivity {
                 if (fromUser) {
                     // Same mapping for the picked audio; progress 2 gives volume2 "2.0".
                     mPlayerMp3.setVolume(progress, progress);
-                    String  stringVolume = String.valueOf((double) progress);
-                    volume2 = stringVolume;
+                    volume2 = String.valueOf((double) progress);
                 }
             }
 
@@ -195,8 +193,7 @@ public class AddAudioActivity extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getPath());
-            String timeparse = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return timeparse;
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             return "";
         } finally {

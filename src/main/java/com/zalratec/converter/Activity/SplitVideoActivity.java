@@ -237,10 +237,9 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
         BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
         bottomSheetDialogEdit.setContentView(inflate);
 
-        View view = inflate;
-        EditText edRename = view.findViewById(R.id.edRename);
-        LinearLayout lcancelRename = view.findViewById(R.id.lcancelRename);
-        CardView lSaveRename = view.findViewById(R.id.lSaveRename);
+        EditText edRename = inflate.findViewById(R.id.edRename);
+        LinearLayout lcancelRename = inflate.findViewById(R.id.lcancelRename);
+        CardView lSaveRename = inflate.findViewById(R.id.lSaveRename);
         lcancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

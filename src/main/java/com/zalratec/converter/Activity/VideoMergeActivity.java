@@ -183,13 +183,13 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         BufferedWriter br = null;
         File file = null;
         try {
-            File file2 = new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString());
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File folder = new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString());
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             // The list file always has the same name in the app folder, and FileOutputStream
             // truncates it, so each merge overwrites the previous list.
-            file = new File(file2.getAbsolutePath() + "/" + ".ffmpg.txt");
+            file = new File(folder.getAbsolutePath() + "/" + ".ffmpg.txt");
             file.createNewFile();
             br = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
 
@@ -255,10 +255,8 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         progressDailog = new ProgressDailog(this);
         txtOutputName.setText(getnerateName());
 
-        String str = "";
         if (vPath != null) {
-            str = vPath;
-            videoView.setVideoURI(Uri.parse(str));
+            videoView.setVideoURI(Uri.parse(vPath));
         }
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
