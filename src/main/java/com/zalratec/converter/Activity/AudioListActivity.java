@@ -209,20 +209,20 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
     }
 
     @Override
-    public void onMusicClick(MusicData videoModel, int position) {
+    public void onMusicClick(MusicData musicData, int position) {
         // In ADDAUDIO mode, the file path is returned to the caller under "selPath". Every other
         // mode opens AudioCutActivity with the path, the duration as milliseconds text and the
         // display name.
         if (which.matches("ADDAUDIO")) {
             Intent intent = new Intent();
-            intent.putExtra("selPath", videoModel.getTrack_data());
+            intent.putExtra("selPath", musicData.getTrack_data());
             setResult(RESULT_OK, intent);
             finish();
         } else {
             Intent intent = new Intent(getApplicationContext(), AudioCutActivity.class);
-            intent.putExtra("Path", videoModel.getTrack_data());
-            intent.putExtra("Duration", String.valueOf(videoModel.getTrack_duration()));
-            intent.putExtra("display", videoModel.getTrack_displayName());
+            intent.putExtra("Path", musicData.getTrack_data());
+            intent.putExtra("Duration", String.valueOf(musicData.getTrack_duration()));
+            intent.putExtra("display", musicData.getTrack_displayName());
             startActivity(intent);
         }
     }

@@ -137,10 +137,10 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                 }
 
                 // One JPEG frame per second of video, numbered sequentially
-                String[] cmdForEligibleConversion = {"-i", progressDailog.getNewPath(vPath), "-r", "1/1", "-q:v", "2", outFile.getAbsolutePath()};
+                String[] command = {"-i", progressDailog.getNewPath(vPath), "-r", "1/1", "-q:v", "2", outFile.getAbsolutePath()};
                 // -q:v 2 is near the high-quality end of the JPEG scale, where 2 to 31 runs from
                 // best to worst. A 10500 ms video yields about 10 to 11 frames.
-                progressDailog.CommandDialog(cmdForEligibleConversion, "Extract", dur, extractDir.getAbsolutePath());
+                progressDailog.CommandDialog(command, "Extract", dur, extractDir.getAbsolutePath());
 
             }
         });
@@ -169,20 +169,20 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
     }
 
     public void showRenameDialog() {
-        View bottomSheetDialogEdit = LayoutInflater.from(this).inflate(
+        View sheetView = LayoutInflater.from(this).inflate(
                 R.layout.bottom_text_rename_dialog,
                 null);
-        final BottomSheetDialog bottomSheetDialogEdit1 = new BottomSheetDialog(ExtarctImageActivity.this, R.style.BottomSheetDialogTheme);
-        bottomSheetDialogEdit1.setContentView(bottomSheetDialogEdit);
-        EditText edRename = bottomSheetDialogEdit.findViewById(R.id.edRename);
-        LinearLayout lcancel = bottomSheetDialogEdit.findViewById(R.id.lcancelRename);
-        CardView lSave = bottomSheetDialogEdit.findViewById(R.id.lSaveRename);
+        final BottomSheetDialog bottomSheetDialogEdit = new BottomSheetDialog(ExtarctImageActivity.this, R.style.BottomSheetDialogTheme);
+        bottomSheetDialogEdit.setContentView(sheetView);
+        EditText edRename = sheetView.findViewById(R.id.edRename);
+        LinearLayout lcancel = sheetView.findViewById(R.id.lcancelRename);
+        CardView lSave = sheetView.findViewById(R.id.lSaveRename);
         lcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bottomSheetDialogEdit1 != null) {
-                    if (bottomSheetDialogEdit1.isShowing()) {
-                        bottomSheetDialogEdit1.dismiss();
+                if (bottomSheetDialogEdit != null) {
+                    if (bottomSheetDialogEdit.isShowing()) {
+                        bottomSheetDialogEdit.dismiss();
                     }
                 }
             }
@@ -196,16 +196,16 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                 if (!newSname.trim().isEmpty()) {
                     txtOutputName.setText(newSname);
                 }
-                if (bottomSheetDialogEdit1 != null) {
-                    if (bottomSheetDialogEdit1.isShowing()) {
-                        bottomSheetDialogEdit1.dismiss();
+                if (bottomSheetDialogEdit != null) {
+                    if (bottomSheetDialogEdit.isShowing()) {
+                        bottomSheetDialogEdit.dismiss();
                     }
                 }
 
 
             }
         });
-        bottomSheetDialogEdit1.show();
+        bottomSheetDialogEdit.show();
     }
 
     public void init() {

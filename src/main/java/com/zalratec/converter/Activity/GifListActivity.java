@@ -96,7 +96,7 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
         String timeDuration = getDuration(new File(gifPath));
 
         // Re-encode the GIF into an MP4 with even dimensions (required by yuv420p)
-        String[] cmdForEligibleConversion = {
+        String[] command = {
                 "-i",
                 progressCustomDailog.getNewPath(gifPath),
                 "-movflags",
@@ -111,7 +111,7 @@ public class GifListActivity extends AppCompatActivity implements GIFListAdapter
         // The scale filter rounds each side down to even, so 301x201 becomes 300x200. faststart
         // puts the MP4 index at the front of the file. The duration passed is the constant 15000
         // for every GIF.
-        progressCustomDailog.CommandDialog(cmdForEligibleConversion, "GIF_V", Float.parseFloat("15000"), outgifVideo);
+        progressCustomDailog.CommandDialog(command, "GIF_V", Float.parseFloat("15000"), outgifVideo);
 
     }
 

@@ -360,12 +360,12 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
         @Override
         protected Bitmap doInBackground(String... string) {
             ContentResolver mContentResolver = getContentResolver();
-            Uri songUri = Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = mContentResolver.query(songUri, null, null, null, null);
+            Uri videoUri = Media.EXTERNAL_CONTENT_URI;
+            Cursor cursor = mContentResolver.query(videoUri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String title = cursor.getString(cursor.getColumnIndex(Media.TITLE));
-                    String artist = cursor.getString(cursor.getColumnIndex(Media.DURATION));
+                    String duration = cursor.getString(cursor.getColumnIndex(Media.DURATION));
                     String item = cursor.getString(cursor.getColumnIndex(Media.DATA));
                     File file = new File(item);
                     VideoModel model = new VideoModel();

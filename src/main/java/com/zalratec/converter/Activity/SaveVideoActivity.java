@@ -84,13 +84,13 @@ public class SaveVideoActivity extends AppCompatActivity {
         }
         // Only the file name is kept, so a file with the same name already in the folder is
         // overwritten.
-        File Compress = new File(pathOf);
-        File dest = new File(dir, Compress.getName());
-        String dest1 = dest.getAbsolutePath();
+        File source = new File(pathOf);
+        File dest = new File(dir, source.getName());
+        String destPath = dest.getAbsolutePath();
         // pathOf is repointed after a successful copy, so everything later (labels, thumbnail,
         // play, share) uses the Downloads copy; if the copy fails they use the tool's output.
-        if (moveFile(pathOf, dest1)) {
-            pathOf = dest1;
+        if (moveFile(pathOf, destPath)) {
+            pathOf = destPath;
         }
 
 
@@ -129,8 +129,8 @@ public class SaveVideoActivity extends AppCompatActivity {
         shareVideo.setOnClickListener(view -> shareVideo(pathOf));
 
         MyCreation.setOnClickListener(view -> {
-            Intent AllBitmapViewActivity = new Intent(SaveVideoActivity.this, MyCreationActivity.class);
-            startActivity(AllBitmapViewActivity);
+            Intent intent = new Intent(SaveVideoActivity.this, MyCreationActivity.class);
+            startActivity(intent);
             finish();
         });
 
@@ -328,10 +328,10 @@ public class SaveVideoActivity extends AppCompatActivity {
      * no dialog shown. The labels read pathOf, not the argument; the only caller passes pathOf, so
      * they agree.
      */
-    public void showPlaySong(Activity activity, String albumArtPath) {
+    public void showPlaySong(Activity activity, String songPath) {
         try {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(albumArtPath);
+            mediaPlayer.setDataSource(songPath);
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false); // Set to true if you want the song to loop
 

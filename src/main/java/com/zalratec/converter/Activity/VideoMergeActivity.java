@@ -164,11 +164,11 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
                     Toast.makeText(VideoMergeActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String javaArray = generateList(input);
+                String listPath = generateList(input);
                 // The concat demuxer reads the list file. "-safe 0" lets it take absolute paths,
                 // and "-c copy" joins the streams without re-encoding, so the inputs need
                 // compatible stream parameters.
-                String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i", javaArray, "-c", "copy", "-b:v", "8000k", output};
+                String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", "-b:v", "8000k", output};
 
                 progressDailog.CommandDialog(cmd, "MergeVideo", totalDuraiont, output);
 

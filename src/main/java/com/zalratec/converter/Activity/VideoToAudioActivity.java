@@ -385,8 +385,8 @@ public class VideoToAudioActivity extends AppCompatActivity implements onAudioCu
     }
 
     @Override
-    public void onFrequnceClick(String txtFre) {
-        txtFrequence.setText(txtFre);
+    public void onFrequnceClick(String valFrequnce) {
+        txtFrequence.setText(valFrequnce);
         mFrequnceAdapter.notifyDataSetChanged();
         cardFrequnce.setVisibility(View.GONE);
     }
