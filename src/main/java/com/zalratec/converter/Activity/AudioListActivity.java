@@ -131,20 +131,20 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
      * MusicAdapter, replacing the current adapter.
      */
     public void getSearchMusic(String query) {
-        ArrayList<MusicData> ff = new ArrayList<>();
+        ArrayList<MusicData> results = new ArrayList<>();
         for (int i = 0; i < mMusicDatas.size(); i++) {
             if (containsIgnoreCase(mMusicDatas.get(i).getTrack_displayName(), query)) {
-                MusicData ii = mMusicDatas.get(i);
-                MusicData emp = new MusicData();
-                emp.track_Id = ii.track_Id;
-                emp.track_Title = ii.track_Title;
-                emp.track_data = ii.track_data;
-                emp.track_duration = ii.track_duration;
-                emp.track_displayName = ii.track_displayName;
-                ff.add(emp);
+                MusicData track = mMusicDatas.get(i);
+                MusicData copy = new MusicData();
+                copy.track_Id = track.track_Id;
+                copy.track_Title = track.track_Title;
+                copy.track_data = track.track_data;
+                copy.track_duration = track.track_duration;
+                copy.track_displayName = track.track_displayName;
+                results.add(copy);
             }
         }
-        musicAdapter = new MusicAdapter(getApplicationContext(), ff,
+        musicAdapter = new MusicAdapter(getApplicationContext(), results,
                 AudioListActivity.this::onMusicClick);
         rvMusicList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvMusicList.setAdapter(musicAdapter);
@@ -209,20 +209,20 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
     }
 
     @Override
-    public void onMusicClick(MusicData videoModel, int position) {
+    public void onMusicClick(MusicData musicData, int position) {
         // In ADDAUDIO mode, the file path is returned to the caller under "selPath". Every other
         // mode opens AudioCutActivity with the path, the duration as milliseconds text and the
         // display name.
         if (which.matches("ADDAUDIO")) {
             Intent intent = new Intent();
-            intent.putExtra("selPath", videoModel.getTrack_data());
+            intent.putExtra("selPath", musicData.getTrack_data());
             setResult(RESULT_OK, intent);
             finish();
         } else {
             Intent intent = new Intent(getApplicationContext(), AudioCutActivity.class);
-            intent.putExtra("Path", videoModel.getTrack_data());
-            intent.putExtra("Duration", String.valueOf(videoModel.getTrack_duration()));
-            intent.putExtra("display", videoModel.getTrack_displayName());
+            intent.putExtra("Path", musicData.getTrack_data());
+            intent.putExtra("Duration", String.valueOf(musicData.getTrack_duration()));
+            intent.putExtra("display", musicData.getTrack_displayName());
             startActivity(intent);
         }
     }

@@ -313,9 +313,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
                 }
             } else if (screenType.toUpperCase().equals("AUDIOCUT")) {
                 if (isWriteStoragePermissionGranted1()) {
-                    Intent ii = new Intent(getApplicationContext(), AudioListActivity.class);
-                    ii.putExtra("from", "AUDIOCUT");
-                    startActivity(ii);
+                    Intent intent = new Intent(getApplicationContext(), AudioListActivity.class);
+                    intent.putExtra("from", "AUDIOCUT");
+                    startActivity(intent);
                 }
             } else if (screenType.toUpperCase().equals("AUDIOMERGE")) {
                 if (isWriteStoragePermissionGranted1()) {
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
             } else {
                 which = screenType;
                 if (isWriteStoragePermissionGranted1()) {
-                    Intent ii = new Intent(getApplicationContext(), VideoListActivity.class);
-                    ii.putExtra("which", "main");
-                    startActivity(ii);
+                    Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
+                    intent.putExtra("which", "main");
+                    startActivity(intent);
                 }
             }
         }
@@ -360,12 +360,12 @@ public class MainActivity extends AppCompatActivity implements onToolInterface {
         @Override
         protected Bitmap doInBackground(String... string) {
             ContentResolver mContentResolver = getContentResolver();
-            Uri songUri = Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = mContentResolver.query(songUri, null, null, null, null);
+            Uri videoUri = Media.EXTERNAL_CONTENT_URI;
+            Cursor cursor = mContentResolver.query(videoUri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String title = cursor.getString(cursor.getColumnIndex(Media.TITLE));
-                    String artist = cursor.getString(cursor.getColumnIndex(Media.DURATION));
+                    String duration = cursor.getString(cursor.getColumnIndex(Media.DURATION));
                     String item = cursor.getString(cursor.getColumnIndex(Media.DATA));
                     File file = new File(item);
                     VideoModel model = new VideoModel();

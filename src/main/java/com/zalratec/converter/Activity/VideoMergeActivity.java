@@ -164,11 +164,11 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
                     Toast.makeText(VideoMergeActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String javaArray = generateList(input);
+                String listPath = generateList(input);
                 // The concat demuxer reads the list file. "-safe 0" lets it take absolute paths,
                 // and "-c copy" joins the streams without re-encoding, so the inputs need
                 // compatible stream parameters.
-                String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i", javaArray, "-c", "copy", "-b:v", "8000k", output};
+                String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", "-b:v", "8000k", output};
 
                 progressDailog.CommandDialog(cmd, "MergeVideo", totalDuraiont, output);
 
@@ -183,13 +183,13 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         BufferedWriter br = null;
         File file = null;
         try {
-            File file2 = new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString());
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File folder = new File(getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString());
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             // The list file always has the same name in the app folder, and FileOutputStream
             // truncates it, so each merge overwrites the previous list.
-            file = new File(file2.getAbsolutePath() + "/" + ".ffmpg.txt");
+            file = new File(folder.getAbsolutePath() + "/" + ".ffmpg.txt");
             file.createNewFile();
             br = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
 
@@ -255,10 +255,8 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         progressDailog = new ProgressDailog(this);
         txtOutputName.setText(getnerateName());
 
-        String str = "";
         if (vPath != null) {
-            str = vPath;
-            videoView.setVideoURI(Uri.parse(str));
+            videoView.setVideoURI(Uri.parse(vPath));
         }
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -306,7 +304,7 @@ public class VideoMergeActivity extends AppCompatActivity implements StartDragLi
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getPath());
-            return retriever.extractMetadata(9);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             return "";
         } finally {
