@@ -109,8 +109,8 @@ public class ProgressDailog {
             @Override
             public void onClick(View v) {
                 // Cancel order: hide the sheet, set the shared flag, delete the partial output,
-                // stop FFmpeg, then finish the activity. Utils.conversionCancelled = 1 is what makes a later
-                // showDailog repost MainActivity.runnable.
+                // stop FFmpeg, then finish the activity. Utils.conversionCancelled = 1 is what makes a
+                // later showDailog repost MainActivity.runnable.
                 if (bottomDownloadDilaog != null && bottomDownloadDilaog.isShowing()) {
                     bottomDownloadDilaog.dismiss();
                 }
