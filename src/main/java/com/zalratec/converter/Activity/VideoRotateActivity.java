@@ -116,8 +116,8 @@ public class VideoRotateActivity extends AppCompatActivity {
                     rotateType = "transpose=2";
                     noRotation = false;
                 } else {
-                    // A rotation of 0 or 360 leaves noRotation true. The command below then has no video
-                    // filter, so the rotateType set here goes unused.
+                    // A rotation of 0 or 360 leaves noRotation true. The command below then has no
+                    // video filter, so the rotateType set here goes unused.
                     rotateType = "transpose=1";
                 }
 
